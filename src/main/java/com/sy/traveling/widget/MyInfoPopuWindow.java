@@ -1,0 +1,104 @@
+package com.sy.traveling.widget;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.sy.traveling.R;
+import com.sy.traveling.tool.api.OnPopuPressListener;
+import com.sy.traveling.tool.util.DisplayUtils;
+
+public class MyInfoPopuWindow extends PopupWindow implements View.OnClickListener{
+
+    private OnPopuPressListener readListener;
+    private OnPopuPressListener collectListener;
+    private OnPopuPressListener textListener;
+    private OnPopuPressListener sourceListener;
+    public LinearLayout myLayout;
+    public LinearLayout readLayout;
+    public LinearLayout collectLayout;
+    public LinearLayout textLayout;
+    public LinearLayout sourceLayout;
+    public ListView listView;
+    private Activity context;
+    private boolean flag;
+
+    public MyInfoPopuWindow(Activity context, boolean flag) {
+        this.flag = flag;
+        this.context = context;
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.listview_popu, null);
+
+        setContentView(view);
+        initUi(view);
+        popuUI();
+
+    }
+
+    private void initUi(View view){
+        myLayout = (LinearLayout)view.findViewById(R.id.layout_popu_myinfo);
+        readLayout = (LinearLayout)view.findViewById(R.id.layout_popuWindow_read);
+        collectLayout = (LinearLayout)view.findViewById(R.id.layout_popuWindow_collect);
+        textLayout = (LinearLayout)view.findViewById(R.id.layout_popuWindow_text);
+        sourceLayout = (LinearLayout)view.findViewById(R.id.layout_popuWindow_source);
+
+        if(!flag){
+            sourceLayout.setVisibility(View.VISIBLE);
+        }else{
+            sourceLayout.setVisibility(View.GONE);
+        }
+
+        readLayout.setOnClickListener(this);
+        collectLayout.setOnClickListener(this);
+        textLayout.setOnClickListener(this);
+        sourceLayout.setOnClickListener(this);
+    }
+
+    private void popuUI(){
+        int height;
+
+        // one row per visible entry; the source entry is hidden when flag is set
+        if(flag){
+            height = DisplayUtils.dip2px(context, 47f) * 3;
+        }else{
+            height = DisplayUtils.dip2px(context, 47f) * 4;
+        }
+
+        setHeight(height);
+        setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
+        setOutsideTouchable(false);
+        setFocusable(true);
+        setBackgroundDrawable(context.getResources().getDrawable(R.drawable.pw_bg_down));
+        update();
+    }
+
+    public void setOnPressListener(OnPopuPressListener listener){
+        readListener = listener;
+        collectListener = listener;
+        textListener = listener;
+        sourceListener = listener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.layout_popuWindow_read:
+                readListener.onReadPress(v);
+                break;
+            case R.id.layout_popuWindow_collect:
+                collectListener.onCollectPress(v);
+                break;
+            case R.id.layout_popuWindow_text:
+                textListener.onTextPress(v);
+                break;
+            case R.id.layout_popuWindow_source:
+                sourceListener.onSourcePress(v);
+                break;
+        }
+    }
+}
