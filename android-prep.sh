@@ -11,7 +11,7 @@ cd "$(dirname "$0")"
 
 FRAMEWORK_RES=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 MANIFEST=src/main/AndroidManifest.xml
-T=$PWD/target
+T=${1:-$PWD/target}
 DEPS=$T/android-deps
 WORK=$T/android
 GEN=$T/generated-sources/android
