@@ -1,0 +1,21 @@
+// Stands in for MagicWindow's com.zxinsight.MWConfiguration (SDK not served); settings are accepted, nothing uses them.
+package com.zxinsight;
+
+import android.content.Context;
+
+public class MWConfiguration {
+    public MWConfiguration(Context context) {
+    }
+
+    public MWConfiguration setDebugModel(boolean debug) {
+        return this;
+    }
+
+    public MWConfiguration setPageTrackWithFragment(boolean track) {
+        return this;
+    }
+
+    public MWConfiguration setSharePlatform(int platform) {
+        return this;
+    }
+}
