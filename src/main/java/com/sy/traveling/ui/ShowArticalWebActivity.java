@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -239,7 +240,7 @@ public class ShowArticalWebActivity extends BaseActivity implements View.OnClick
 		webView=(WebView) findViewById(R.id.web_show_artical);
 		bar = (ProgressBar) findViewById(R.id.pgb_news);
 		//设置系统主题颜色
-		ClipDrawable cd=new ClipDrawable(new ColorDrawable(new ColorManager(getBaseContext()).getChangeColors()), ClipDrawable.LEFT, ClipDrawable.HORIZONTAL);
+		ClipDrawable cd=new ClipDrawable(new ColorDrawable(new ColorManager(getBaseContext()).getChangeColors()), Gravity.LEFT, ClipDrawable.HORIZONTAL);
 		bar.setProgressDrawable(cd);
 		cd.setLevel(100);
 		bar.setProgressDrawable(cd);

@@ -2,13 +2,6 @@ package com.sy.traveling.ui;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.BitmapShader;
-import android.graphics.Canvas;
-import android.graphics.Matrix;
-import android.graphics.Paint;
-import android.graphics.RectF;
-import android.graphics.Shader;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -27,11 +20,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.Transformation;
 import com.sy.traveling.R;
 import com.sy.traveling.bean.ArticalListShowInfo;
 import com.sy.traveling.tool.parserjson.ParserJson;
 import com.sy.traveling.tool.util.BitmapUtil;
+import com.sy.traveling.tool.util.CircleImageTransformation;
 import com.sy.traveling.tool.util.CommonUtil;
 import com.sy.traveling.tool.util.ListScrollUtil;
 import com.sy.traveling.tool.util.PullRefreshStyleUtil;
@@ -335,39 +328,6 @@ public class SiteDetailActivity extends BaseActivity implements View.OnClickList
             styleNotSubscribed();
         }
     }
-
-    private class CircleImageTransformation implements Transformation {
-        private static final String KEY = "circleImageTransformation";
-
-        @Override
-        public Bitmap transform(Bitmap source) {
-            int diameter = Math.min(source.getWidth() - 7, source.getHeight() - 7);
-            int dx = (source.getWidth() - diameter) / 2;
-            int dy = (source.getHeight() - diameter) / 2;
-
-            Shader shader = new BitmapShader(source, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP);
-            Matrix matrix = new Matrix();
-            matrix.setTranslate(-dx, -dy);
-            shader.setLocalMatrix(matrix);
-
-            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paint.setAntiAlias(true);
-            paint.setShader(shader);
-            Bitmap output = Bitmap.createBitmap(diameter, diameter, source.getConfig());
-            Canvas canvas = new Canvas(output);
-            canvas.drawOval(new RectF(0, 0, diameter, diameter), paint);
-
-            source.recycle();
-
-            return output;
-        }
-
-        @Override
-        public String key() {
-            return KEY;
-        }
-    }
-
 
     private void styleSubscribed(){
         logoIcon.setVisibility(View.INVISIBLE);

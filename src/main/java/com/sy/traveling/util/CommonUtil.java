@@ -32,19 +32,6 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class CommonUtil {
 	/**
-	 * 获取系统时间
-	 */
-	public static String getSystime (){
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-		String systime = dateFormat.format(new Date(System.currentTimeMillis()));
-		return systime;
-	}
-	public static String getSystemTime (){
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
-		String systime = dateFormat.format(new Date(System.currentTimeMillis()));
-		return systime;
-	}
-	/**
 	 * 获取系统时间(到天)
 	 */
 	public static String getDate() {
@@ -122,40 +109,6 @@ public class CommonUtil {
 		return strs;
 	}
 	
-	/**
-	 * 校验邮箱是否合理
-	 * 
-	 * @param email
-	 */
-	public static boolean verifyEmail(String email) {
-		Pattern pattern = Pattern
-				.compile("^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$");
-		Matcher matcher = pattern.matcher(email);
-		return matcher.matches();
-
-	}
-	
-	/**
-	 * 检验手机号是否正确
-	 * 
-	 * @param mobiles
-	 * @return
-	 */
-	public static boolean verifyMobileNum(String mobiles) {
-		Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
-		Matcher m = p.matcher(mobiles);
-		return m.matches();
-	}
-	/**
-	 * 验证密码
-	 * @param password
-	 * @return
-	 */
-	public static boolean verifyPassword(String password){
-		Pattern pattern = Pattern.compile("^[a-zA-Z0-9]{6,16}$");
-		Matcher matcher = pattern.matcher(password);
-		return matcher.matches();
-	}
 	/**
 	 * 进行登录的验证
 	 */

@@ -1,0 +1,59 @@
+package com.sy.traveling.widget.newDragGrid;
+
+/**
+ * 频道列表（推荐频道接口返回的Channel_List）中的频道
+ */
+public class ChannelInfos {
+
+    /**
+     * 一个频道；存为"DragItem"的json，与ChannelBean的字段名相同
+     */
+    public static class ChannelListBean {
+
+        private int id;
+        private String title;
+        private String name;
+        private int page_size;
+        private int flag;
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public int getPage_size() {
+            return page_size;
+        }
+
+        public void setPage_size(int page_size) {
+            this.page_size = page_size;
+        }
+
+        public int getFlag() {
+            return flag;
+        }
+
+        public void setFlag(int flag) {
+            this.flag = flag;
+        }
+    }
+}
