@@ -1,4 +1,4 @@
-package com.sy.traveling.activity;
+package com.sy.traveling.ui;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,26 +14,26 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.sy.traveling.R;
-import com.sy.traveling.adapter.CommentAdapter;
-import com.sy.traveling.base.BaseActivity;
-import com.sy.traveling.db.DBMyinfoUtil;
-import com.sy.traveling.entity.ArticalListShowInfo;
-import com.sy.traveling.entity.CommentInfo;
-import com.sy.traveling.entity.MyInfo;
-import com.sy.traveling.http.AsyncHttpClient;
-import com.sy.traveling.http.JsonHttpResponseHandler;
-import com.sy.traveling.manager.HttpManager;
-import com.sy.traveling.parserjson.MyInfoParserJson;
-import com.sy.traveling.util.BitmapUtil;
-import com.sy.traveling.util.CommonUtil;
-import com.sy.traveling.util.ConstantSet;
+import com.sy.traveling.bean.ArticalListShowInfo;
+import com.sy.traveling.bean.CommentInfo;
+import com.sy.traveling.bean.MyInfo;
+import com.sy.traveling.http.HttpManager;
+import com.sy.traveling.tool.db.DBMyinfoUtil;
+import com.sy.traveling.tool.parserjson.MyInfoParserJson;
+import com.sy.traveling.tool.util.BitmapUtil;
+import com.sy.traveling.tool.util.ConstantSet;
+import com.sy.traveling.ui.common.BaseActivity;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -93,7 +93,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         channelId = info.getChannelId();
         Log.d("articalId", "" + articalId);
         Log.d("channelId", "" + channelId);
-        addTime = CommonUtil.getDate();
+        addTime = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         Log.d("addTime", "" + addTime);
         db = new DBMyinfoUtil(this);
         myInfo = db.selectData();
@@ -172,6 +172,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                     e.printStackTrace();
                 }
                 adapter.setDataTop(list, true);
+                adapter.notifyDataSetChanged();
             }
 
             @Override

@@ -1,4 +1,4 @@
-package com.sy.traveling.adapter;
+package com.sy.traveling.ui;
 
 import android.content.Context;
 import android.view.View;
@@ -8,7 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sy.traveling.R;
-import com.sy.traveling.entity.CommentInfo;
+import com.sy.traveling.bean.CommentInfo;
+import com.sy.traveling.ui.common.MyBaseAdapter;
 
 /**
  * Comment list that shows each comment's user name, content and avatar.
@@ -46,7 +47,7 @@ public class CommentAdapter extends MyBaseAdapter<CommentInfo> {
         // With no bitmap, the default user icon is set explicitly, so a recycled row never keeps
         // the previous user's avatar.
         if (info.getUserBitmap() == null) {
-            holder.userIcon.setImageResource(R.drawable.user_icon);
+            holder.userIcon.setImageResource(R.mipmap.user_icon);
         } else {
             holder.userIcon.setImageBitmap(info.getUserBitmap());
         }

@@ -1,4 +1,4 @@
-package com.sy.traveling.adapter;
+package com.sy.traveling.ui.fragment.home;
 
 import android.content.Context;
 import android.util.Log;
@@ -9,7 +9,8 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.sy.traveling.R;
-import com.sy.traveling.entity.SiteInfo;
+import com.sy.traveling.bean.SiteInfo;
+import com.sy.traveling.ui.common.MyBaseAdapter;
 
 /**
  * List of subscribable sites, showing an icon, title, summary and subscriber count.

@@ -1,23 +1,22 @@
-package com.sy.traveling.activity;
+package com.sy.traveling.ui.fragment.home;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.sy.traveling.R;
-import com.sy.traveling.adapter.CityAdapter;
-import com.sy.traveling.entity.CityInfo;
-import com.sy.traveling.http.AsyncHttpClient;
-import com.sy.traveling.http.JsonHttpResponseHandler;
+import com.sy.traveling.bean.CityInfo;
+import com.sy.traveling.ui.common.BaseActivity;
 
 import java.util.ArrayList;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ChooseCityActivity extends AppCompatActivity {
+public class ChooseCityActivity extends BaseActivity {
     private ListView Lv_city;
     public static final String CITY_URL = "http://api.citytrip.example/newcity/GetCityShi";
     private CityAdapter adapter;
@@ -27,6 +26,7 @@ public class ChooseCityActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_city);
+        setActionBar("", "选择城市");
 
         initView();
 

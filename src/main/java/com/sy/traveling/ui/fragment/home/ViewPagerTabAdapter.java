@@ -1,4 +1,4 @@
-package com.sy.traveling.adapter;
+package com.sy.traveling.ui.fragment.home;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
