@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.sy.traveling.ui.login.LoginActivity;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
@@ -75,6 +76,18 @@ public final class Phone {
         assertNotNull("no activity started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Logs in through the login screen as the stand-in's seed user (13800138000 / 123456). */
+    public static void logIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.login_username)).setText("13800138000");
+        ((TextView) login.findViewById(R.id.login_password)).setText("123456");
+        tap(login.findViewById(R.id.btn_login));
+        waitUntil("the login", () -> login.getSharedPreferences("myInfo", 0).getBoolean("isLogin", false));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // where the login screen goes next is not what the caller tests
+        }
     }
 
     public static void tap(View view) {
