@@ -771,7 +771,9 @@ public final class BackendServer {
     if (account.isEmpty()) return status("error");
     User u = s.userByAccount(account);
     if (u == null) return status("Unrecorded");
-    if (u.password.isEmpty() || !u.password.equals(r.params.getOrDefault("password", ""))) return status("PasswordError");
+    String password = r.params.getOrDefault("password", "");
+    if (password.isEmpty()) return status("PasswordError"); // the app reads it as 密码为空, and "error" as 登陆失败
+    if (!u.password.equals(password)) return status("error");
     return loggedIn(u);
   }
 
@@ -819,7 +821,8 @@ public final class BackendServer {
   private static JsonObject sms(State s, Req r) {
     String kind = r.path.substring(r.path.lastIndexOf('/') + 1);
     if (r.has("mobile")) {
-      s.sms.add(kind + " " + r.s("mobile"));
+      // Bindsmsvcode: the server makes the code, "sends" it, and BindMobileorPwd checks it
+      s.sms.add(kind + " " + r.s("mobile") + " " + String.format("%06d", new java.security.SecureRandom().nextInt(1000000)));
     } else {
       String[] c = code(r);
       s.sms.add(kind + " " + (c == null ? r.s("code") : c[0] + " " + c[1]));
@@ -832,7 +835,7 @@ public final class BackendServer {
     String mobile = r.s("mobile");
     String password = r.params.getOrDefault("password", "");
     if (u == null || mobile.isEmpty() || password.isEmpty()) return obj("status", "0");
-    if (r.s("bindverifycode").isEmpty()) return obj("status", "-9");
+    if (!s.sms.contains("Bindsmsvcode " + mobile + " " + r.s("bindverifycode"))) return obj("status", "-9");
     User owner = s.userByAccount(mobile);
     if (owner != null && owner != u) return obj("status", "0");
     u.mobile = mobile;

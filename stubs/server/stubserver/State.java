@@ -236,7 +236,7 @@ public final class State {
     return out;
   }
 
-  /** "Sent" SMS requests, e.g. "Mrsmsvcode 13800138000 123456" or "Bindsmsvcode 13800138000". */
+  /** "Sent" SMS requests, e.g. "Mrsmsvcode 13800138000 123456" or "Bindsmsvcode 13800138000 654321". */
   public synchronized List<String> smsLog() {
     return new ArrayList<>(sms);
   }

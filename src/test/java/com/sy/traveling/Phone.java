@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,6 +17,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import stubserver.BackendServer;
 
 /** What the tests do as the user and the phone: wait for the app, read the screen, follow intents. */
 public final class Phone {
@@ -88,6 +91,24 @@ public final class Phone {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // where the login screen goes next is not what the caller tests
         }
+    }
+
+    /** Home on a phone that granted READ_PHONE_STATE: the app registers the device (PhoneKey code) as on a first launch. */
+    public static ActivityController<MainActivity> registeredHome() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil("the device's registration",
+                () -> !home.get().getSharedPreferences("PhoneKey", 0).getString("code", "").isEmpty());
+        return home;
+    }
+
+    /** Taps a "获取验证码" button and returns the code that the SMS brings (the stand-in's SMS log). */
+    public static String smsCode(View button) {
+        int sent = BackendServer.state().smsLog().size();
+        tap(button);
+        waitUntil("the SMS", () -> BackendServer.state().smsLog().size() > sent);
+        String[] sms = BackendServer.state().smsLog().get(sent).split(" ");
+        return sms[sms.length - 1];
     }
 
     public static void tap(View view) {
