@@ -115,8 +115,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         }
     }
     private void getPhoneMessage() {
-        // Without READ_PHONE_STATE this only asks for the permission. No registration happens on
-        // this launch, since the request result is not handled here.
+        // Without READ_PHONE_STATE this only asks for the permission; onRequestPermissionsResult
+        // registers once it is granted.
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE)!= PackageManager.PERMISSION_GRANTED)
         {
             ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_PHONE_STATE}, REQUEST_PHONE_STATE);
@@ -126,6 +126,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             TelephonyManager telephonyManager = (TelephonyManager) getSystemService(android.content.Context.TELEPHONY_SERVICE);
             final String Imei = telephonyManager.getDeviceId();
             getData(Imei);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_PHONE_STATE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            getPhoneMessage();
         }
     }
     /**

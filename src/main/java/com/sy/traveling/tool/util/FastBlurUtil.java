@@ -1,6 +1,7 @@
 package com.sy.traveling.tool.util;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 
 /**
  * 图片模糊：在图片的副本上先横向、再纵向做半径为radius的均值模糊
@@ -8,7 +9,8 @@ import android.graphics.Bitmap;
 public class FastBlurUtil {
 
     public static Bitmap nativeImageWithFastBlur(Bitmap source, int radius) {
-        Bitmap bitmap = source.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap bitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawBitmap(source, 0, 0, null);
         if (radius < 1) {
             return bitmap;
         }

@@ -144,12 +144,11 @@ public class AdActivity extends BaseActivity
                             } else
                             {
                                 // The link SDK is set up and the launch intent routed only when
-                                // the countdown runs out without earlier navigation.
+                                // the countdown runs out without earlier navigation; intentMW
+                                // opens the link's page or home.
                                 initMW();
                                 intentMW();
                                 jump.setVisibility(View.GONE);
-                                Intent intent = new Intent(AdActivity.this, MainActivity.class);
-                                startActivity(intent);
                                 finish();
                             }
                         }

@@ -1,9 +1,17 @@
 package com.sy.traveling.widget.newDragGrid;
 
+import java.util.List;
+
 /**
- * 频道列表（推荐频道接口返回的Channel_List）中的频道
+ * 推荐频道接口（Channel/getRecommend）返回的频道列表
  */
 public class ChannelInfos {
+
+    private List<ChannelListBean> Channel_List;
+
+    public List<ChannelListBean> getChannel_List() {
+        return Channel_List;
+    }
 
     /**
      * 一个频道；存为"DragItem"的json，与ChannelBean的字段名相同

@@ -1,18 +1,23 @@
 package com.sy.traveling.ui.fragment.home;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.sy.traveling.R;
 import com.sy.traveling.ui.common.BaseActivity;
 import com.sy.traveling.widget.newDragGrid.ChannelInfos;
 import com.sy.traveling.widget.newDragGrid.DragAdapter;
 import com.sy.traveling.widget.newDragGrid.GetTabTitle;
 import com.sy.traveling.widget.newDragGrid.OtherAdapter;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,21 +47,20 @@ public class AddChannelActivity extends BaseActivity {
     private void initData() {
         userChannelList = new Gson().fromJson(getIntent().getStringExtra("DragItem"),
                 new TypeToken<ArrayList<ChannelInfos.ChannelListBean>>(){}.getType());
-        // 其余频道：默认的全部频道中不在用户频道里的（按 id 比较）
-        List<ChannelInfos.ChannelListBean> allChannelList = new ArrayList<>();
-        GetTabTitle.getChannelTitle(allChannelList);
-        for (ChannelInfos.ChannelListBean channel : allChannelList) {
-            boolean chosen = false;
-            for (ChannelInfos.ChannelListBean user : userChannelList) {
-                if (user.getId() == channel.getId()) {
-                    chosen = true;
-                    break;
-                }
+        // 其余频道：服务器的频道列表加上本地的城市、视频、旅游号，去掉用户已有的（GetTabTitle.getOtherlTitle）
+        new AsyncHttpClient().get("http://api.traveling.example/Channel/getRecommend", new TextHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                ChannelInfos channels = new Gson().fromJson(responseString, ChannelInfos.class);
+                otherChannelList.addAll(GetTabTitle.getOtherlTitle(channels.getChannel_List(), userChannelList, AddChannelActivity.this));
+                otherAdapter.notifyDataSetChanged();
             }
-            if (!chosen) {
-                otherChannelList.add(channel);
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                Log.d("AddChannelActivity", "获取频道失败");
             }
-        }
+        });
     }
 
     private void initUI() {

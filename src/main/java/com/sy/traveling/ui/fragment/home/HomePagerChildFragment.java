@@ -545,7 +545,8 @@ public class HomePagerChildFragment extends BaseFragment {
                 if (list.size() > 0) {
                     boolean flag = false;
                     for (int i = firstVisibleItem; i <= firstVisibleItem + visibleItemCount - 1; i++) {
-                        if (list.get(i).getCategoryId() == 8) {
+                        Object row = view.getItemAtPosition(i);   //下拉刷新的头部和底部不是文章
+                        if (row != null && ((ArticalListShowInfo) row).getCategoryId() == 8) {
                             flag = true;
                         }
                     }
@@ -565,6 +566,7 @@ public class HomePagerChildFragment extends BaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                position -= ((ListView) parent).getHeaderViewsCount();   //下拉刷新的头部占第0行
                 if (flag == 0) {   //栏目和推荐栏目(需要对推荐栏目进行过滤)  推荐栏目为第一个 否则为其他栏目
                     if (channel_id == 1) {
                         ArticalListShowInfo info = articalAdapter.getData().get(position);
