@@ -221,7 +221,7 @@ public class ShowArticalWebActivity extends BaseActivity implements View.OnClick
 	private void initData() {
 		saveDevice = getSharedPreferences("PhoneKey", Context.MODE_PRIVATE);
 		save = getSharedPreferences("myInfo", Context.MODE_PRIVATE);
-		userId=save.getInt("userId", 0);
+		userId=save.getInt("userId", -1);
 		loginFlag=save.getBoolean("isLogin", false);
 		Log.d("userId", userId+"");
 		saveSize = getSharedPreferences("setTextSzie",
@@ -639,6 +639,7 @@ public class ShowArticalWebActivity extends BaseActivity implements View.OnClick
 					Log.d("siteLogoUrl", siteLogoUrl);
 					Log.d("siteName", siteName);
 					intent.putExtra("site", siteId);
+					intent.putExtra("big_Img", "nulll");
 					intent.putExtra("imageUrl", siteLogoUrl);
 					intent.putExtra("title", siteName);
 					startActivity(intent);
@@ -704,7 +705,7 @@ public class ShowArticalWebActivity extends BaseActivity implements View.OnClick
 
 		private void collectArtical(){
 			loginFlag=save.getBoolean("isLogin",false);
-			userId=save.getInt("userId", 0);
+			userId=save.getInt("userId", -1);
 			Log.d("userId", ""+userId);
 			Intent intent=getIntent();
 			if(intent.getStringExtra("from")!=null){

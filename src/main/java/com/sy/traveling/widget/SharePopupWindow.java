@@ -60,6 +60,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
         shareQQ.setOnClickListener(this);
         shareZone.setOnClickListener(this);
         collect.setOnClickListener(this);
+        copyLink.setOnClickListener(this);
     }
 
     public void setOnButtonClickListener(OnButtonClickListener listener){
@@ -110,6 +111,9 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
                 break;
             case R.id.popu_share_collect:
                 collectListener.onCollectClick(v);
+                break;
+            case R.id.popu_share_copyLink:
+                copyLinkWxListener.onCopyLinkClick(v);
                 break;
             case R.id.popu_share_close:
                 listener.onButtonClick(v);
