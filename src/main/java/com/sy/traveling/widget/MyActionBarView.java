@@ -1,6 +1,7 @@
 package com.sy.traveling.widget;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -14,6 +15,7 @@ import com.squareup.picasso.Picasso;
 import com.sy.traveling.R;
 import com.sy.traveling.tool.api.OnPressListener;
 import com.sy.traveling.tool.util.CircleImageTransformation;
+import com.sy.traveling.ui.search.SearchActivity;
 
 public class MyActionBarView extends LinearLayout implements View.OnClickListener{
 
@@ -227,10 +229,16 @@ public class MyActionBarView extends LinearLayout implements View.OnClickListene
         setTitleBar(R.drawable.btn_left_back_sc, "", "订阅发现");
     }
 
-    public void shiftToArticalTopWithSearch(Context context){
+    public void shiftToArticalTopWithSearch(final Context context){
         title.setVisibility(GONE);
         textRight.setVisibility(GONE);
         searchLayout.setVisibility(VISIBLE);
+        searchLayout.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                context.startActivity(new Intent(context, SearchActivity.class));
+            }
+        });
     }
 
     public void shiftToArticleTopWithSub(){

@@ -186,7 +186,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					intent = new Intent(SearchActivity.this, CityDetailActivity.class);
 					intent.putExtra("city", info.getId());
 					intent.putExtra("name", info.getTitle());
-					intent.putExtra("big_Img", "nulll");
+					intent.putExtra("big_Img", "null");
 					break;
 				case 3:
 

@@ -72,11 +72,11 @@ public class DestinationGridViewAdapter extends BaseAdapter {
         viewHolder.image.setOnClickListener(new View.OnClickListener() {  //gridview图片点击跳转到对应目的地的景点页面
             @Override
             public void onClick(View view) {
-                // The extras "name", "city_id" and "big_Img" are the keys the detail screen
+                // The extras "name", "city" and "big_Img" are the keys the detail screen
                 // receives.
                 Intent intent = new Intent(context, CityDetailActivity.class);
                 intent.putExtra("name", mList.get((int) view.getTag()).getName());
-                intent.putExtra("city_id", mList.get((int) view.getTag()).getId());
+                intent.putExtra("city", mList.get((int) view.getTag()).getId());
                 intent.putExtra("big_Img", mList.get((int) view.getTag()).getBigUrl());
                 context.startActivity(intent);
             }

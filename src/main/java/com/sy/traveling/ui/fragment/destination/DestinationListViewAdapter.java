@@ -96,7 +96,7 @@ public class DestinationListViewAdapter extends BaseAdapter {
             public void onClick(View view) {
                 Intent intent = new Intent(context, CityDetailActivity.class);
                 intent.putExtra("name", list.get((int) view.getTag()).getName());
-                intent.putExtra("city_id", list.get((int) view.getTag()).getId());
+                intent.putExtra("city", list.get((int) view.getTag()).getId());
                 intent.putExtra("big_Img", list.get((int) view.getTag()).getBigUrl());
                 context.startActivity(intent);
             }

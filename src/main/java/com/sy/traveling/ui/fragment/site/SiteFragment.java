@@ -118,9 +118,8 @@ public class SiteFragment extends BaseFragment {
         typeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // PullToRefreshListView adds a header, so this position may be offset by one from
-                // the adapter index.
-                int siteId= ((SiteInfo) typeAdapter.getItem(position)).getId();
+                // PullToRefreshListView adds a header, so the adapter index is position - 1.
+                int siteId= ((SiteInfo) typeAdapter.getItem(position - 1)).getId();
                 Intent intent=new Intent(getActivity(), SiteDetailActivity.class);
                 intent.putExtra("big_Img","nulll");
                 intent.putExtra("site",siteId);
@@ -214,14 +213,14 @@ public class SiteFragment extends BaseFragment {
      */
     private void getSiteType(String url) {
         AsyncHttpClient client=new AsyncHttpClient();
-        if (channelId==1){
-            typeList.clear();
-        }
         client.get(url,new JsonHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 if (statusCode==200){
+                    if (channelId==1){
+                        typeList.clear();
+                    }
                     try {
                         JSONArray array=response.getJSONArray("siteList");
 
