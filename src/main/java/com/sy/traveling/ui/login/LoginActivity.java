@@ -329,7 +329,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 saveIcon(imgUrl);
                 bundPhone();
             } else {
-                edit.putBoolean("loginFirst", false);
+                edit.putBoolean("isLoginFirst", false);
                 edit.commit();
                 String imgUrl = autpUp.getString("imageUrl", "");
                 saveIcon(imgUrl);
