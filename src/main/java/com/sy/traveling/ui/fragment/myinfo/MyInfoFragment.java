@@ -30,6 +30,7 @@ import com.sy.traveling.bean.UserKeyInfo;
 import com.sy.traveling.http.HttpManager;
 import com.sy.traveling.tool.HPrefenceHelp;
 import com.sy.traveling.tool.parserjson.MyInfoParserJson;
+import com.sy.traveling.tool.parserjson.ParserJson;
 import com.sy.traveling.tool.util.BitmapUtil;
 import com.sy.traveling.tool.util.CommonUtil;
 import com.sy.traveling.tool.util.ConstantSet;
@@ -175,6 +176,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_myinfo, container, false);
             initiaiUI(view);
+            getMessageCount();
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
             LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) layout_top.getLayoutParams();
@@ -484,6 +486,23 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
 
     }
 
+
+    // 获取用户留言数量（交给handler的case 1）
+    private void getMessageCount() {
+        final String url = "http://active.travelapp.example/interface/MessageInterface/Message?uid="
+                + spAuto.getInt("userId", -1) + "&page=1";
+        new Thread(new Runnable() {
+
+            @Override
+            public void run() {
+                String jsonStr = HttpManager.getUrlContent(url);
+                UserKeyInfo info = jsonStr == null ? null : ParserJson.getMessage(jsonStr);
+                if (info != null) {
+                    handler.sendMessage(handler.obtainMessage(1, info));
+                }
+            }
+        }).start();
+    }
 
     // 获取用户信息请求数据
     private void getUserData() {

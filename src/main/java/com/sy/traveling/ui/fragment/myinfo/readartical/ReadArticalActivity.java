@@ -42,7 +42,7 @@ public class ReadArticalActivity extends BaseActivity {
         listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-                Integer id = new Integer(list.get(position).getChannelId());
+                Integer id = new Integer(list.get(position).getArticalId());
                 String whereClause = "artical_id=?";
                 String[] whereArgs = {String.valueOf(id)};
                 db.deleteData(whereClause, whereArgs);

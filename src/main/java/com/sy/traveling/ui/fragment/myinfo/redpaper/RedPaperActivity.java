@@ -135,7 +135,7 @@ public class RedPaperActivity extends BaseActivity implements View.OnClickListen
         if (totalMoney > 20) {
             if (loginFlag) {
                 if (phone.length() > 0) {
-                    if (unionid.length() > 0) {
+                    if (unionid.length() > 0 && !unionid.equals("null")) {
                         if (isPay.equals("1")) {
                             Intent intent = new Intent(this, ShowOtherWebActivity.class);
                             Log.d("红包url", linkUrl + "测试");
