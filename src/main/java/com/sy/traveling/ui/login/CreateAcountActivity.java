@@ -161,7 +161,7 @@ public class CreateAcountActivity extends BaseActivity implements
 			Log.d("userId", userId + "");
 			Log.d("phone", moblie);
 			Log.d("sms", code);
-			getCreateStatus(userId, moblie, pwd, code);
+			getCreateStatus(userId, moblie, pwd, yzm_text);
 			btn_second_sms.setFocusable(true);
 		}
 

@@ -195,6 +195,7 @@ public class SetMyInfoActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onClick(DialogInterface dialog,
                                         int which) {
+                        layoutClear.setEnabled(true);
                         dialog.dismiss();
                     }
                 });
@@ -468,8 +469,7 @@ public class SetMyInfoActivity extends BaseActivity implements View.OnClickListe
         switchBtn.setText("");
         switchBtn.setTextOff("");
         switchBtn.setTextOn("");
-        // Push always shows as on when the screen opens. The stored push state is not read here.
-        switchBtn.setChecked(true);
+        switchBtn.setChecked(!JPushInterface.isPushStopped(getApplicationContext()));
         showPicture.setText("");
         showPicture.setTextOff("");
         showPicture.setTextOn("");

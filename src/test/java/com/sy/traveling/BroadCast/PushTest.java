@@ -1,0 +1,75 @@
+package com.sy.traveling.BroadCast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.webkit.WebView;
+import cn.jpush.android.api.JPushInterface;
+import com.sy.traveling.Phone;
+import com.sy.traveling.R;
+import com.sy.traveling.ui.ShowArticalWebActivity;
+import com.sy.traveling.ui.fragment.myinfo.notification.NotificationActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+    private static final String ARTICLE = "http://m.travelsite.example/mobile/article-6.html";
+
+    @Test
+    public void aPushedArticleIsKeptAndOpensFromTheNotification() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(push(JPushInterface.ACTION_NOTIFICATION_RECEIVED));
+        shadowOf(Looper.getMainLooper()).idle();
+        // 我的通知 lists it
+        NotificationActivity kept = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        assertTrue(Phone.texts(kept).contains("南京夫子庙美食攻略"));
+
+        app.sendBroadcast(push(JPushInterface.ACTION_NOTIFICATION_OPENED));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShowArticalWebActivity page = Phone.next(ShowArticalWebActivity.class);
+        assertTrue(Phone.texts(page).contains("每日推送"));
+        assertEquals(ARTICLE, shadowOf((WebView) page.findViewById(R.id.web_show_artical)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theNetworkStateIsRecordedOnEachChange() {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, false));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, true));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(app.getSharedPreferences("networkInfo", 0).getBoolean("netWork", false));
+
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, false));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(app.getSharedPreferences("networkInfo", 0).getBoolean("netWork", true));
+    }
+
+    /** What JPush broadcasts to the app's receiver, the article in "param" of the extras. */
+    private static Intent push(String action) {
+        String param = "{\"url\":\"" + ARTICLE + "\",\"imageUrl\":\"http://api.travelapp.example/img/art-6.png\","
+                + "\"title\":\"南京夫子庙美食攻略\",\"category\":1,\"articleId\":6,\"pushID\":601,"
+                + "\"Groupids_View\":\"" + ARTICLE + "\",\"site_id\":18}";
+        return new Intent(action).addCategory("com.sy.traveling")
+                .putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "凤凰旅讯")
+                .putExtra(JPushInterface.EXTRA_ALERT, "南京夫子庙美食攻略")
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"param\":" + org.json.JSONObject.quote(param) + "}");
+    }
+}
