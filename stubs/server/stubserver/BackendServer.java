@@ -9,13 +9,14 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.security.KeyStore;
 import java.time.Instant;
 import java.time.LocalDateTime;
@@ -28,7 +29,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -47,9 +47,9 @@ import stubserver.Web.Resp;
  * Seed data comes from data.json; users, devices, collects, subscriptions, comments, sign-ins and
  * pay passwords live in memory ({@link State}).
  *
- * <p>The HTTP side is a small one-request-per-connection HTTP/1.1 server over sockets ({@link
- * Web#serve}), not com.sun.net.httpserver: that one parses the request line with java.net.URI and
- * answers 400 to raw UTF-8 bytes or spaces, which the app's unencoded GET URLs carry.
+ * <p>The HTTP side is the JDK's com.sun.net.httpserver, one context "/" for everything ({@link
+ * Web#serve}). It checks the request line with java.net.URI (raw UTF-8 holding a byte 0x80-0x9F
+ * gets 400); the app's URLs reach it percent-encoded (HttpManager, loopj, OkHttp) or plain ASCII.
  *
  * <p>System properties: {@code stub.server.data} (seed file, default stubs/server/data.json),
  * {@code stub.server.keystore} (PKCS12, password "changeit"; unset = no https), {@code
@@ -91,13 +91,16 @@ public final class BackendServer {
   public static synchronized void start() {
     if (started) return;
     state();
-    ExecutorService pool = Executors.newCachedThreadPool(daemon("stub-backend"));
-    List<ServerSocket> open = new ArrayList<>();
+    ExecutorService pool = Executors.newCachedThreadPool(r -> {
+      Thread t = new Thread(r, "stub-backend");
+      t.setDaemon(true);
+      return t;
+    });
+    List<HttpServer> open = new ArrayList<>();
+    // headers and body go out in two writes: without TCP_NODELAY each reply waits ~40 ms for an ACK
+    System.setProperty("sun.net.httpserver.nodelay", "true");
     try {
-      ServerSocket http = new ServerSocket();
-      open.add(http);
-      http.setReuseAddress(true);
-      http.bind(new InetSocketAddress("127.0.0.1", 80), 64);
+      open.add(HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 64));
       String ks = System.getProperty("stub.server.keystore");
       if (ks != null && !ks.trim().isEmpty()) {
         char[] password = "changeit".toCharArray();
@@ -110,42 +113,24 @@ public final class BackendServer {
         // Conscrypt, not the JDK's TLS: under Robolectric a SunJSSE server breaks for good.
         SSLContext tls = SSLContext.getInstance("TLS", org.conscrypt.Conscrypt.newProvider());
         tls.init(kmf.getKeyManagers(), null, null);
-        ServerSocket https = tls.getServerSocketFactory().createServerSocket();
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 64);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
         open.add(https);
-        https.setReuseAddress(true);
-        https.bind(new InetSocketAddress("127.0.0.1", 443), 64);
       }
+      for (HttpServer server : open) {
+        server.createContext("/", ex -> Web.serve(ex, BackendServer::handle));
+        server.setExecutor(pool);
+      }
+      // started on a pool thread, so their dispatcher threads inherit its daemon flag
+      pool.submit(() -> open.forEach(HttpServer::start)).get();
     } catch (Exception e) {
-      for (ServerSocket ss : open) {
-        try {
-          ss.close();
-        } catch (Exception ignored) {
-          // already failing
-        }
+      for (HttpServer server : open) { // an unstarted server keeps its port until its dispatcher ends
+        server.start();
+        server.stop(0);
       }
       throw new IllegalStateException("stub backend could not start on 127.0.0.1:80/443", e);
     }
-    for (ServerSocket ss : open) {
-      daemon("stub-backend-accept-" + ss.getLocalPort()).newThread(() -> {
-        while (!ss.isClosed()) {
-          try {
-            Socket c = ss.accept();
-            pool.execute(() -> Web.serve(c, BackendServer::handle));
-          } catch (Exception e) {
-            if (!ss.isClosed()) e.printStackTrace();
-          }
-        }
-      }).start();
-    }
     started = true;
-  }
-
-  private static ThreadFactory daemon(String name) {
-    return r -> {
-      Thread t = new Thread(r, name);
-      t.setDaemon(true);
-      return t;
-    };
   }
 
   /** The server's state (loads the seed data on first use). */

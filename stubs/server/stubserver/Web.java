@@ -4,13 +4,10 @@ package stubserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import java.io.BufferedInputStream;
-import java.io.BufferedOutputStream;
+import com.sun.net.httpserver.HttpExchange;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.Socket;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Locale;
@@ -71,92 +68,19 @@ final class Web {
     }
   }
 
-  /**
-   * Serves one connection: one request, one reply, then close. The request line is taken byte by
-   * byte, so raw UTF-8, spaces and other characters a strict URI parser rejects all get through;
-   * the target is everything between the method and a trailing " HTTP/x.y".
-   */
-  static void serve(Socket socket, Function<Req, Resp> app) {
-    try (Socket sock = socket) {
-      sock.setSoTimeout(30_000);
-      InputStream in = new BufferedInputStream(sock.getInputStream());
-      OutputStream out = new BufferedOutputStream(sock.getOutputStream());
-      String line = readLine(in);
-      while (line != null && line.isEmpty()) line = readLine(in);
-      if (line == null) return;
-      Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
-      for (String h; (h = readLine(in)) != null && !h.isEmpty(); ) {
-        int c = h.indexOf(':');
-        if (c > 0) headers.merge(h.substring(0, c).trim(), h.substring(c + 1).trim(), (a, b) -> a + ", " + b);
-      }
-      int sp1 = line.indexOf(' ');
-      int sp2 = line.lastIndexOf(' ');
-      if (sp1 <= 0) {
-        write(out, new Resp(400, "text/plain", "bad request line".getBytes(StandardCharsets.UTF_8)), false);
-        return;
-      }
-      String target = sp2 > sp1 && line.substring(sp2 + 1).startsWith("HTTP/")
-          ? line.substring(sp1 + 1, sp2) : line.substring(sp1 + 1);
-      target = target.trim();
-      if (target.matches("(?i)https?://.*")) { // absolute form
-        int slash = target.indexOf('/', target.indexOf("//") + 2);
-        target = slash < 0 ? "/" : target.substring(slash);
-      }
-      if (headers.getOrDefault("Expect", "").equalsIgnoreCase("100-continue")) {
-        out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
-        out.flush();
-      }
-      byte[] body;
-      if (headers.getOrDefault("Transfer-Encoding", "").toLowerCase(Locale.ROOT).contains("chunked")) {
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        for (int n; (n = Integer.parseInt(readLine(in).split(";")[0].trim(), 16)) > 0; readLine(in)) {
-          b.write(readN(in, n));
-        }
-        while (true) { // trailers
-          String t = readLine(in);
-          if (t == null || t.isEmpty()) break;
-        }
-        body = b.toByteArray();
-      } else {
-        body = readN(in, Integer.parseInt(headers.getOrDefault("Content-Length", "0").trim()));
-      }
-      String method = line.substring(0, sp1).toUpperCase(Locale.ROOT);
-      Req r = parse(method, target, headers, body);
-      write(out, app.apply(r), method.equals("HEAD"));
-    } catch (IOException | RuntimeException e) {
-      // client went away or sent garbage: nothing to answer
+  /** Serves one exchange of the JDK server: the request parsed into a {@link Req}, the app's reply. */
+  static void serve(HttpExchange ex, Function<Req, Resp> app) throws IOException {
+    try (ex) {
+      URI uri = ex.getRequestURI();
+      Req r = parse(ex.getRequestMethod().toUpperCase(Locale.ROOT), uri.getRawPath(), uri.getRawQuery(),
+          ex.getRequestHeaders().getFirst("Content-Type"), ex.getRequestBody().readAllBytes());
+      Resp resp = app.apply(r);
+      ex.getResponseHeaders().set("Content-Type", resp.type);
+      ex.getResponseHeaders().set("Cache-Control", "no-cache");
+      boolean noBody = r.method.equals("HEAD") || resp.body.length == 0;
+      ex.sendResponseHeaders(resp.code, noBody ? -1 : resp.body.length);
+      if (!noBody) ex.getResponseBody().write(resp.body);
     }
-  }
-
-  private static void write(OutputStream out, Resp resp, boolean head) throws IOException {
-    String reason = resp.code == 200 ? "OK" : resp.code == 404 ? "Not Found" : resp.code == 400 ? "Bad Request" : "Error";
-    String h = "HTTP/1.1 " + resp.code + " " + reason + "\r\nContent-Type: " + resp.type
-        + "\r\nContent-Length: " + resp.body.length + "\r\nCache-Control: no-cache\r\nConnection: close\r\n\r\n";
-    out.write(h.getBytes(StandardCharsets.ISO_8859_1));
-    if (!head) out.write(resp.body);
-    out.flush();
-  }
-
-  /** A header line as chars 0..255 (one per byte), without CR LF; null at end of stream. */
-  private static String readLine(InputStream in) throws IOException {
-    StringBuilder b = new StringBuilder();
-    for (int c; (c = in.read()) != -1; ) {
-      if (c == '\n') {
-        int n = b.length();
-        return n > 0 && b.charAt(n - 1) == '\r' ? b.substring(0, n - 1) : b.toString();
-      }
-      if (b.length() > 65536) throw new IOException("line too long");
-      b.append((char) c);
-    }
-    return b.length() == 0 ? null : b.toString();
-  }
-
-  private static byte[] readN(InputStream in, int n) throws IOException {
-    byte[] buf = new byte[Math.max(0, n)];
-    for (int off = 0, k; off < buf.length; off += k) {
-      if ((k = in.read(buf, off, buf.length - off)) < 0) throw new IOException("body cut short");
-    }
-    return buf;
   }
 
   /**
@@ -164,19 +88,18 @@ final class Web {
    * split only at "&amp;key=" for those keys, so unencoded nested URLs (link_url, img_url, imgurl)
    * keep their own '&amp;' and '='.
    */
-  static Req parse(String method, String target, Map<String, String> headers, byte[] body) {
+  static Req parse(String method, String rawPath, String rawQuery, String contentType, byte[] body) {
     Req r = new Req();
     r.method = method;
-    int q = target.indexOf('?');
-    r.path = decode(q < 0 ? target : target.substring(0, q));
+    r.path = decode(rawPath);
     r.lowerPath = r.path.toLowerCase(Locale.ROOT);
     while (r.lowerPath.length() > 1 && r.lowerPath.endsWith("/")) {
       r.lowerPath = r.lowerPath.substring(0, r.lowerPath.length() - 1);
     }
-    r.rawQuery = q < 0 ? null : target.substring(q + 1);
+    r.rawQuery = rawQuery;
     parseQuery(r.rawQuery, BackendServer.knownKeys(r.lowerPath), r.params);
     if (body.length > 0) {
-      String ct = headers.getOrDefault("Content-Type", "");
+      String ct = contentType == null ? "" : contentType;
       if (ct.toLowerCase(Locale.ROOT).startsWith("multipart/")) {
         parseMultipart(body, ct, r);
       } else {
@@ -296,7 +219,8 @@ final class Web {
 
   /**
    * Percent-decoding that also takes raw bytes: the JDK server reads the request line byte by byte
-   * into chars 0..255, so raw UTF-8 arrives as such chars and is reassembled here. '+' is a space.
+   * into chars 0..255, so raw UTF-8 that passes its URI check arrives as such chars and is
+   * reassembled here. '+' is a space.
    */
   static String decode(String s) {
     if (s == null) return "";
