@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.webkit.WebView;
 import cn.jpush.android.api.JPushInterface;
 import com.sy.traveling.Phone;
 import com.sy.traveling.R;
@@ -26,21 +25,25 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private static final String ARTICLE = "http://m.travelsite.example/mobile/article-6.html";
+    /** The article JPush pushes, as in "param" of its extras. */
+    private static final String PARAM = "{\"url\":\"" + ARTICLE + "\",\"imageUrl\":\"http://api.travelapp.example/img/art-6.png\","
+            + "\"title\":\"南京夫子庙美食攻略\",\"category\":1,\"articleId\":6,\"pushID\":601,"
+            + "\"Groupids_View\":\"" + ARTICLE + "\",\"site_id\":18}";
 
     @Test
     public void aPushedArticleIsKeptAndOpensFromTheNotification() {
         Context app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(push(JPushInterface.ACTION_NOTIFICATION_RECEIVED));
+        app.sendBroadcast(Phone.push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "南京夫子庙美食攻略", PARAM));
         shadowOf(Looper.getMainLooper()).idle();
         // 我的通知 lists it
         NotificationActivity kept = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         assertTrue(Phone.texts(kept).contains("南京夫子庙美食攻略"));
 
-        app.sendBroadcast(push(JPushInterface.ACTION_NOTIFICATION_OPENED));
+        app.sendBroadcast(Phone.push(JPushInterface.ACTION_NOTIFICATION_OPENED, "南京夫子庙美食攻略", PARAM));
         shadowOf(Looper.getMainLooper()).idle();
         ShowArticalWebActivity page = Phone.next(ShowArticalWebActivity.class);
         assertTrue(Phone.texts(page).contains("每日推送"));
-        assertEquals(ARTICLE, shadowOf((WebView) page.findViewById(R.id.web_show_artical)).getLastLoadedUrl());
+        assertEquals(ARTICLE, Phone.loadedUrl(page, R.id.web_show_artical));
     }
 
     @Test
@@ -60,16 +63,5 @@ public class PushTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(app.getSharedPreferences("networkInfo", 0).getBoolean("netWork", true));
-    }
-
-    /** What JPush broadcasts to the app's receiver, the article in "param" of the extras. */
-    private static Intent push(String action) {
-        String param = "{\"url\":\"" + ARTICLE + "\",\"imageUrl\":\"http://api.travelapp.example/img/art-6.png\","
-                + "\"title\":\"南京夫子庙美食攻略\",\"category\":1,\"articleId\":6,\"pushID\":601,"
-                + "\"Groupids_View\":\"" + ARTICLE + "\",\"site_id\":18}";
-        return new Intent(action).addCategory("com.sy.traveling")
-                .putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "凤凰旅讯")
-                .putExtra(JPushInterface.EXTRA_ALERT, "南京夫子庙美食攻略")
-                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"param\":" + org.json.JSONObject.quote(param) + "}");
     }
 }

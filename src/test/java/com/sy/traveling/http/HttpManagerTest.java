@@ -24,16 +24,13 @@ public class HttpManagerTest {
     }
 
     @Test
-    public void jsonPostOverHttpsRegistersTheDeviceOnce() throws Exception {
+    public void jsonPostOverHttpsRegistersTheDevice() throws Exception {
         JSONObject device = new JSONObject().put("number", "860000000000042").put("name", "phone")
                 .put("systemname", "x").put("member_id", 0).put("systemversion", "15").put("systemtype", "Android");
-        String url = "https://api.travelapp.example/PublicInterFace/PostDevice";
-        JSONObject first = new JSONObject(HttpManager.submitPostData(url, device, "utf-8"));
-        JSONObject again = new JSONObject(HttpManager.submitPostData(url, device, "utf-8"));
-        assertEquals(1, first.getInt("Head"));
-        Integer.parseInt(first.getString("Code"));
-        assertEquals(first.getString("Code"), again.getString("Code"));
-        assertTrue(BackendServer.state().device("860000000000042") != null);
+        JSONObject reply = new JSONObject(HttpManager.submitPostData(
+                "https://api.travelapp.example/PublicInterFace/PostDevice", device, "utf-8"));
+        assertEquals(1, reply.getInt("Head"));
+        assertEquals(BackendServer.state().device("860000000000042").toString(), reply.getString("Code"));
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,9 +20,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
-import android.widget.TextView;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.sy.traveling.MainActivity;
 import com.sy.traveling.Phone;
 import com.sy.traveling.R;
 import com.sy.traveling.bean.ArticalListShowInfo;
@@ -58,10 +54,7 @@ public class ArticlePageTest {
     public void readsTheFirstHomeArticleWithTheThemeProgressBarAndItsSiteInTheHeader() {
         Context app = RuntimeEnvironment.getApplication();
         new ColorManager(app).setSkinColor(app, 2);    // the green skin
-        ListView news = homeList();
-        int first = news.getHeaderViewsCount();
-        news.performItemClick(news.getChildAt(first), first, news.getItemIdAtPosition(first));
-        page = Phone.next(ShowArticalWebActivity.class);
+        page = Phone.openArticle(Phone.registeredHome().get());
 
         WebView web = (WebView) page.findViewById(R.id.web_show_artical);
         assertEquals(PAGE + "article-1.html", shadowOf(web).getLastLoadedUrl());
@@ -80,8 +73,7 @@ public class ArticlePageTest {
         String[] toasts = {"微信分享成功", "朋友圈分享成功", "微博分享成功", "QQ分享成功"};
         for (int i = 0; i < targets.length; i++) {
             PopupWindow popup = tapInSharePopup(targets[i]);
-            String toast = toasts[i];
-            Phone.waitUntil(toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
+            Phone.waitForToast(toasts[i]);
             assertFalse(popup.isShowing());
         }
         // QZone and WeChat favourites report no toast: the popup closes
@@ -90,9 +82,7 @@ public class ArticlePageTest {
 
         assertFalse(tapInSharePopup(R.id.popu_share_copyLink).isShowing());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
-        ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("http://active.travelnews.example/NewsShare/getNewsShareInfo/1",
-                clipboard.getPrimaryClip().getItemAt(0).getUri().toString());
+        assertEquals("http://active.travelnews.example/NewsShare/getNewsShareInfo/1", Phone.copied());
     }
 
     @Test
@@ -102,7 +92,7 @@ public class ArticlePageTest {
         page = open(first);
         ImageView star = (ImageView) page.findViewById(R.id.image_artical_star);
         Phone.tap(star);
-        Phone.waitUntil("the save", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        Phone.waitForToast("收藏成功");
         assertEquals(R.mipmap.artical_collect_select, shadowOf(star.getDrawable()).getCreatedFromResId());
         List<State.Collect> collects = BackendServer.state().collects(1);
         assertEquals(1, collects.size());
@@ -110,7 +100,7 @@ public class ArticlePageTest {
         assertEquals("常州中华恐龙园暑期夜游正式开放", collects.get(0).title);
 
         Phone.tap(star);
-        Phone.waitUntil("the second save", () -> "已收藏".equals(ShadowToast.getTextOfLatestToast()));
+        Phone.waitForToast("已收藏");
         assertEquals(1, BackendServer.state().collects(1).size());
     }
 
@@ -135,7 +125,7 @@ public class ArticlePageTest {
         ListView list = (ListView) comments.findViewById(R.id.lv_comment);
         Phone.waitUntil("the comments", () -> Phone.texts(list).contains("夜游很值得一去！"));
 
-        ((TextView) comments.findViewById(R.id.et_comment)).setText("灯光秀很美");
+        Phone.type(comments, R.id.et_comment, "灯光秀很美");
         Phone.tap(comments.findViewById(R.id.tv_comment_fb));
         Phone.waitUntil("the new comment", () -> Phone.texts(list).contains("灯光秀很美"));
         List<State.Comment> held = BackendServer.state().comments(1);
@@ -174,10 +164,7 @@ public class ArticlePageTest {
     public void opensTheSourcePage() {
         page = openFirstArticle();
         tapInDropMenu(R.id.layout_popuWindow_source);
-        ShowOtherWebActivity source = Phone.next(ShowOtherWebActivity.class);
-        WebView web = (WebView) source.findViewById(R.id.web_show_other);
-        assertEquals(PAGE + "source-1.html", shadowOf(web).getLastLoadedUrl());
-        assertTrue(Phone.texts(source).contains("常州中华恐龙园暑期夜游正式开放"));
+        Phone.webPage("常州中华恐龙园暑期夜游正式开放", PAGE + "source-1.html");
     }
 
     @Test
@@ -205,7 +192,7 @@ public class ArticlePageTest {
         View subscribed = page.findViewById(R.id.relayout_check_sign);
         Phone.waitUntil("the subscribe sign", () -> sub.getVisibility() == View.VISIBLE);
         Phone.tap(sub);
-        Phone.waitUntil("the subscription", () -> "订阅成功".equals(ShadowToast.getTextOfLatestToast()));
+        Phone.waitForToast("订阅成功");
         assertEquals(View.VISIBLE, subscribed.getVisibility());
         String device = page.getSharedPreferences("PhoneKey", Context.MODE_PRIVATE).getString("code", "");
         List<State.Sub> subs = BackendServer.state().subscriptions(-1, device);
@@ -224,18 +211,9 @@ public class ArticlePageTest {
         Phone.waitUntil("the site's page", () -> Phone.texts(siteAgain).contains("中华恐龙园"));
     }
 
-    /** The home list (the recommend channel) once its articles are in. */
-    private static ListView homeList() {
-        MainActivity main = Phone.registeredHome().get();
-        ListView news = ((PullToRefreshListView) main.findViewById(R.id.channel_artical_pull_refresh_list))
-                .getRefreshableView();
-        Phone.waitUntil("the home list", () -> news.getAdapter().getCount() > 2);
-        return news;
-    }
-
     /** The intent the home list puts for its first article. */
     private static Intent firstArticle() {
-        ListView news = homeList();
+        ListView news = Phone.news(Phone.registeredHome().get());
         return new Intent(RuntimeEnvironment.getApplication(), ShowArticalWebActivity.class)
                 .putExtra("info", (ArticalListShowInfo) news.getItemAtPosition(news.getHeaderViewsCount()))
                 .putExtra("notiFlag", false);
@@ -251,18 +229,11 @@ public class ArticlePageTest {
 
     private PopupWindow tapInSharePopup(int id) {
         Phone.tap(page.findViewById(R.id.image_artical_share));
-        return tapInPopup(id);
+        return Phone.tapInPopup(id);
     }
 
     private PopupWindow tapInDropMenu(int id) {
         Phone.tap(page.findViewById(R.id.image_artical_drop));
-        return tapInPopup(id);
-    }
-
-    private static PopupWindow tapInPopup(int id) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        Phone.tap(popup.getContentView().findViewById(id));
-        return popup;
+        return Phone.tapInPopup(id);
     }
 }

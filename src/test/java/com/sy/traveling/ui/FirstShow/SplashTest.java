@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,7 +14,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import com.sy.traveling.MainActivity;
 import com.sy.traveling.Phone;
@@ -24,7 +22,6 @@ import com.sy.traveling.bean.ArticalListShowInfo;
 import com.sy.traveling.ui.ShowArticalWebActivity;
 import com.sy.traveling.ui.ShowOtherWebActivity;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,12 +76,9 @@ public class SplashTest {
         Activity splash = laterLaunch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         watch(1600);   // the logo fades in, then the ad counts down
         ImageView ad = (ImageView) splash.findViewById(R.id.image_net_ad);
-        whileTheAdCountsDown("the ad", ad::hasOnClickListeners);
+        Phone.waitUntil("the ad", 0, ad::hasOnClickListeners);   // the clock held: the 3 s countdown doesn't run out meanwhile
         Phone.tap(ad);
-        ShowOtherWebActivity page = Phone.next(ShowOtherWebActivity.class);
-        WebView web = (WebView) page.findViewById(R.id.web_show_other);
-        assertEquals("http://m.travelsite.example/mobile/ad-splash.html", shadowOf(web).getLastLoadedUrl());
-        assertTrue(Phone.texts(page).contains("星河游记"));
+        ShowOtherWebActivity page = Phone.webPage("星河游记", "http://m.travelsite.example/mobile/ad-splash.html");
         watch(3000);   // the countdown's end opens nothing more
         nothingMoreOpens();
         page.onBackPressed();   // the ad's page leads home
@@ -121,8 +115,7 @@ public class SplashTest {
         ArticalListShowInfo info = (ArticalListShowInfo) page.getIntent().getSerializableExtra("info");
         assertEquals("苏州古镇一日游：周庄与同里怎么选", info.getTitle());
         assertEquals(12, info.getSiteId());
-        WebView web = (WebView) page.findViewById(R.id.web_show_artical);
-        assertEquals("http://m.travelsite.example/mobile/article-2.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://m.travelsite.example/mobile/article-2.html", Phone.loadedUrl(page, R.id.web_show_artical));
         nothingMoreOpens();
     }
 
@@ -155,22 +148,6 @@ public class SplashTest {
                     .setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
-        }
-    }
-
-    /** Waits in real time, with the app's clock held, so the 3 s countdown doesn't run out meanwhile. */
-    private static void whileTheAdCountsDown(String what, BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 15_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                fail("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
         }
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -44,8 +43,8 @@ public class LoginTest {
         Phone.tap(home.get().findViewById(R.id.btn_myinfo_login));
         home.pause().stop();
         LoginActivity login = Phone.next(LoginActivity.class);
-        type(login, R.id.login_username, "13800138000");
-        type(login, R.id.login_password, "123456");
+        Phone.type(login, R.id.login_username, "13800138000");
+        Phone.type(login, R.id.login_password, "123456");
         Phone.tap(login.findViewById(R.id.btn_login));
         Phone.waitUntil("the login screen to close", login::isFinishing);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
@@ -132,8 +131,8 @@ public class LoginTest {
     /** Types a name and password, taps 登录 and waits for the toasts it brings (the login thread reads the fields late). */
     private static void attempt(LoginActivity login, String name, String password, int toasts) {
         int shown = ShadowToast.shownToastCount();
-        type(login, R.id.login_username, name);
-        type(login, R.id.login_password, password);
+        Phone.type(login, R.id.login_username, name);
+        Phone.type(login, R.id.login_password, password);
         Phone.tap(login.findViewById(R.id.btn_login));
         Phone.waitUntil("the server's answer", () -> ShadowToast.shownToastCount() == shown + toasts);
     }
@@ -155,9 +154,5 @@ public class LoginTest {
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(Phone.texts(offer.getWindow().getDecorView()).contains("是否绑定手机号？"));
         return offer;
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
     }
 }

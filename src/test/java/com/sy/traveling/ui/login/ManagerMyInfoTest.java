@@ -15,8 +15,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import com.sy.traveling.Phone;
 import com.sy.traveling.R;
@@ -26,7 +24,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
@@ -64,7 +61,7 @@ public class ManagerMyInfoTest {
         pick(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 0);   // 男
         Phone.tap(profile.findViewById(R.id.manager_city));
         android.app.AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        List<ListView> wheels = listViews(picker.getWindow().getDecorView(), new ArrayList<ListView>());
+        List<ListView> wheels = Phone.views(picker.getWindow().getDecorView(), ListView.class);
         pick(wheels.get(0), 1);   // 江苏
         pick(wheels.get(1), 2);   // 苏州
         pick(wheels.get(2), 0);   // 姑苏
@@ -75,7 +72,7 @@ public class ManagerMyInfoTest {
         assertEquals("请输入正确的邮箱", ShadowToast.getTextOfLatestToast());
         type(R.id.manager_email, "xiaoxing@example.com");
         Phone.tap(profile.findViewById(R.id.tv_top_right));
-        Phone.waitUntil("the save", () -> "信息修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        Phone.waitForToast("信息修改成功");
         State.User me = BackendServer.state().user(1);
         assertEquals("王小星 星星 男 摄影师 江苏-苏州-姑苏 xiaoxing@example.com",
                 me.realname + " " + me.nickname + " " + me.sex + " " + me.job + " " + me.city + " " + me.email);
@@ -176,17 +173,6 @@ public class ManagerMyInfoTest {
     private static void pick(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         Phone.pass(0);
-    }
-
-    private static List<ListView> listViews(View view, List<ListView> found) {
-        if (view instanceof ListView) {
-            found.add((ListView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                listViews(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-        return found;
     }
 
     private void type(int cell, String text) {

@@ -2,16 +2,11 @@ package com.sy.traveling.ui.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.TextView;
 import com.sy.traveling.Phone;
 import com.sy.traveling.R;
-import com.sy.traveling.ui.ShowOtherWebActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,17 +28,14 @@ public class RegisterTest {
     public void registerWithAnSmsCodeAfterReadingTheTerms() {
         RegisterActivity register = fromLogin();
         Phone.tap(register.findViewById(R.id.register_agress));
-        ShowOtherWebActivity terms = Phone.next(ShowOtherWebActivity.class);
-        assertTrue(Phone.texts(terms).contains("示例旅行服务条款"));
-        assertEquals("https://m.travelapp.example/mobile/rules.html",
-                shadowOf((WebView) terms.findViewById(R.id.web_show_other)).getLastLoadedUrl());
+        Phone.webPage("示例旅行服务条款", "https://m.travelapp.example/mobile/rules.html");
 
-        type(register, R.id.register_moblie, "13912345678");
+        Phone.type(register, R.id.register_moblie, "13912345678");
         Button sms = (Button) register.findViewById(R.id.btn_register_sms);
-        type(register, R.id.register_sms, Phone.smsCode(sms));
+        Phone.type(register, R.id.register_sms, Phone.smsCode(sms));
         Phone.waitUntil("the countdown", () -> !sms.isEnabled());
         assertTrue(sms.getText().toString().matches("1[0-2]\\d秒"));
-        type(register, R.id.register_password, "abc123");
+        Phone.type(register, R.id.register_password, "abc123");
         ((CheckBox) register.findViewById(R.id.cb_register_agress)).setChecked(true);
         Phone.tap(register.findViewById(R.id.btn_register));
         Phone.waitUntil("the registration", register::isFinishing);
@@ -62,22 +54,22 @@ public class RegisterTest {
         Phone.tap(register.findViewById(R.id.btn_register_sms));
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
 
-        type(register, R.id.register_moblie, "13800138000");
+        Phone.type(register, R.id.register_moblie, "13800138000");
         String code = Phone.smsCode(register.findViewById(R.id.btn_register_sms));
-        type(register, R.id.register_sms, code.equals("000000") ? "111111" : "000000");
-        type(register, R.id.register_password, "abc123");
+        Phone.type(register, R.id.register_sms, code.equals("000000") ? "111111" : "000000");
+        Phone.type(register, R.id.register_password, "abc123");
         ((CheckBox) register.findViewById(R.id.cb_register_agress)).setChecked(true);
         Phone.tap(register.findViewById(R.id.btn_register));
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 
-        type(register, R.id.register_sms, code);
+        Phone.type(register, R.id.register_sms, code);
         ((CheckBox) register.findViewById(R.id.cb_register_agress)).setChecked(false);
         Phone.tap(register.findViewById(R.id.btn_register));
         assertEquals("请阅读示例旅行服务条款", ShadowToast.getTextOfLatestToast());
 
         ((CheckBox) register.findViewById(R.id.cb_register_agress)).setChecked(true);
         Phone.tap(register.findViewById(R.id.btn_register));
-        Phone.waitUntil("the answer", () -> "用户已存在".equals(ShadowToast.getTextOfLatestToast()));
+        Phone.waitForToast("用户已存在");
         Phone.next(LoginActivity.class);
         assertEquals("123456", BackendServer.state().findUser("13800138000").password);
         assertEquals(1, BackendServer.state().users().size());
@@ -87,9 +79,5 @@ public class RegisterTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Phone.tap(login.findViewById(R.id.login_register));
         return Phone.next(RegisterActivity.class);
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
     }
 }

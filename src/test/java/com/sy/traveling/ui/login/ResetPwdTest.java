@@ -3,9 +3,7 @@ package com.sy.traveling.ui.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 import com.sy.traveling.Phone;
 import com.sy.traveling.R;
 import org.junit.Before;
@@ -46,19 +44,19 @@ public class ResetPwdTest {
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
 
         String code = fill(reset, "13800138000", "abc123", "abc123");
-        type(reset, R.id.forget_sms, code.equals("000000") ? "111111" : "000000");
+        Phone.type(reset, R.id.forget_sms, code.equals("000000") ? "111111" : "000000");
         Phone.tap(reset.findViewById(R.id.btn_forget));
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 
-        type(reset, R.id.forget_sms, code);
-        type(reset, R.id.forget_password_argin, "abc124");
+        Phone.type(reset, R.id.forget_sms, code);
+        Phone.type(reset, R.id.forget_password_argin, "abc124");
         Phone.tap(reset.findViewById(R.id.btn_forget));
         assertEquals("两次密码输入不一致，请重新设置密码...", ShadowToast.getTextOfLatestToast());
 
         Phone.pass(120_000);   // the code button counts down before it can send again
         fill(reset, "13900000000", "abc123", "abc123");
         Phone.tap(reset.findViewById(R.id.btn_forget));
-        Phone.waitUntil("the answer", () -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        Phone.waitForToast("用户不存在");
         assertEquals("123456", BackendServer.state().findUser("13800138000").password);
     }
 
@@ -94,15 +92,11 @@ public class ResetPwdTest {
 
     /** Types the number, asks for and types the SMS code, types the password twice; returns the code. */
     private static String fill(ResetPwdActivity reset, String mobile, String password, String again) {
-        type(reset, R.id.forget_moblie, mobile);
+        Phone.type(reset, R.id.forget_moblie, mobile);
         String code = Phone.smsCode(reset.findViewById(R.id.btn_forget_sms));
-        type(reset, R.id.forget_sms, code);
-        type(reset, R.id.forget_password, password);
-        type(reset, R.id.forget_password_argin, again);
+        Phone.type(reset, R.id.forget_sms, code);
+        Phone.type(reset, R.id.forget_password, password);
+        Phone.type(reset, R.id.forget_password_argin, again);
         return code;
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
     }
 }

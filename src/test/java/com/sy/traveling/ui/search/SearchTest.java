@@ -47,7 +47,7 @@ public class SearchTest {
         Phone.tap(box);
 
         SearchActivity search = Phone.next(SearchActivity.class);
-        ((TextView) search.findViewById(R.id.search_input)).setText("常州");
+        Phone.type(search, R.id.search_input, "常州");
         results = (ListView) search.findViewById(R.id.lv_site);
         Phone.waitUntil("the results", () -> results.getChildCount() == 4);
     }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -74,11 +72,8 @@ public class DestinationTest {
         assertEquals(101, BackendServer.state().subscriptions(-1, "").get(0).siteId);
 
         Phone.tap(city.findViewById(R.id.layout_city_detail_share));
-        Phone.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.popu_share_copyLink));
-        ClipboardManager clip = (ClipboardManager) city.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("http://m.city-guide.example/mobile/destination-city.html?cityid=101",
-                clip.getPrimaryClip().getItemAt(0).getUri().toString());
+        Phone.tapInPopup(R.id.popu_share_copyLink);
+        assertEquals("http://m.city-guide.example/mobile/destination-city.html?cityid=101", Phone.copied());
 
         articles.performItemClick(articles.getChildAt(0), 0, 0);
         ArticalListShowInfo opened = (ArticalListShowInfo) shadowOf(RuntimeEnvironment.getApplication())

@@ -5,15 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +51,7 @@ public class HomeTabsTest {
         PullToRefreshListView news = page(main, "推荐");
         Phone.waitUntil("the first page", () -> rows(news) == 10);
 
-        pull(news, false);   // up: the next page
+        Phone.pull(news, false);   // up: the next page
         Phone.waitUntil("the second page", () -> rows(news) == 12);
         news.getRefreshableView().performItemClick(null, 12, 0);   // the last row
         ArticalListShowInfo info = (ArticalListShowInfo) Phone.next(ShowArticalWebActivity.class)
@@ -66,7 +62,7 @@ public class HomeTabsTest {
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         PullToRefreshListView cached = page(again, "推荐");
         assertEquals(12, rows(cached));
-        pull(cached, true);   // down: the first page anew
+        Phone.pull(cached, true);   // down: the first page anew
         Phone.waitUntil("the refreshed first page", () -> rows(cached) == 10);
     }
 
@@ -121,7 +117,7 @@ public class HomeTabsTest {
         Phone.waitUntil("the subscription", () -> BackendServer.state().subscriptions(0, device).size() == 1);
 
         Phone.tap(main.findViewById(R.id.Tab_main));
-        pull(sites, true);
+        Phone.pull(sites, true);
         Phone.waitUntil("the subscribed site", () -> rows(sites) == 1);
         assertTrue(Phone.texts(sites).contains("常州旅游局"));
         sites.getRefreshableView().performItemClick(null, 1, 0);
@@ -169,10 +165,8 @@ public class HomeTabsTest {
         assertEquals("恐龙园夜游实拍", full.getIntent().getStringExtra("title"));
 
         Phone.tap(item.findViewById(R.id.myShare));
-        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        Phone.tap(share.getContentView().findViewById(R.id.popu_share_copyLink));
-        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(video, clipboard.getPrimaryClip().getItemAt(0).getUri().toString());
+        PopupWindow share = Phone.tapInPopup(R.id.popu_share_copyLink);
+        assertEquals(video, Phone.copied());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
         assertFalse(share.isShowing());
     }
@@ -212,22 +206,5 @@ public class HomeTabsTest {
 
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
-    }
-
-    /** Drags the list down from its top (refresh) or, scrolled to its last row, up (load more). */
-    static void pull(PullToRefreshListView view, boolean down) {
-        ListView list = view.getRefreshableView();
-        list.setSelection(down ? 0 : list.getCount() - 1 - list.getFooterViewsCount());
-        Phone.pass(100);
-        float x = view.getWidth() / 2f;
-        float from = down ? 1 : view.getHeight() - 1;
-        float to = down ? from + 600 : from - 600;
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int s = 1; s <= 30; s++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + s * 10, MotionEvent.ACTION_MOVE, x, from + (to - from) * s / 30, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 320, MotionEvent.ACTION_UP, x, to, 0));
-        Phone.pass(100);
     }
 }

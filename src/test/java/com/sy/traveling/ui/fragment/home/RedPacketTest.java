@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import com.sy.traveling.MainActivity;
@@ -32,10 +31,8 @@ public class RedPacketTest {
 
     @Test
     public void popupShowsWhenSwitchedOnAndItsPageOpensTheActivity() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        long answered = System.currentTimeMillis() + 1500;
-        Phone.waitUntil("the server's answer", () -> System.currentTimeMillis() > answered);
+        Phone.registeredHome();
+        Phone.waitFor(1500);   // the server's answer
         assertNull("switched off: no popup", shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
 
         BackendServer.setActiveOpen(true);
@@ -56,7 +53,7 @@ public class RedPacketTest {
             throw new AssertionError(e);
         }
         ActiveShowActivity opened = Phone.next(ActiveShowActivity.class);
-        String url = shadowOf((WebView) opened.findViewById(R.id.web_show_other)).getLastLoadedUrl();
+        String url = Phone.loadedUrl(opened, R.id.web_show_other);
         assertTrue(url, url.startsWith("http://m.travelsite.example/mobile/redpack.html?imei="));   // + the phone's IMEI
 
         Phone.tap(popup.getContentView().findViewById(R.id.active_image));   // closes the popup

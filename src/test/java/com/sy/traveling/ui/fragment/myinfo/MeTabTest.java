@@ -6,22 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sy.traveling.MainActivity;
 import com.sy.traveling.Phone;
 import com.sy.traveling.R;
@@ -34,8 +26,6 @@ import com.sy.traveling.ui.fragment.myinfo.notification.NotificationActivity;
 import com.sy.traveling.ui.fragment.myinfo.readartical.ReadArticalActivity;
 import com.sy.traveling.ui.fragment.myinfo.redpaper.RedPaperActivity;
 import com.sy.traveling.ui.fragment.myinfo.square.SquareActiveActivity;
-import java.util.function.Predicate;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,10 +45,8 @@ public class MeTabTest {
     @Before
     public void registeredAndLoggedIn() {
         BackendServer.reset();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000014");
-        Robolectric.buildActivity(MainActivity.class).setup();
-        Phone.waitUntil("the device's registration", () -> !app.getSharedPreferences("PhoneKey", 0).getString("code", "").isEmpty());
+        Phone.registeredHome();
         Phone.logIn();
     }
 
@@ -71,9 +59,7 @@ public class MeTabTest {
         assertEquals("3", text(main, R.id.tv_myinfo_message_count));
 
         Phone.tap(main.findViewById(R.id.layout_myinfo_integral));
-        ShowOtherWebActivity mall = Phone.next(ShowOtherWebActivity.class);
-        assertTrue(Phone.texts(mall).contains("积分商城"));
-        assertEquals("http://m.travelsite.example/mobile/integral.html?uid=1", loadedUrl(mall, R.id.web_show_other));
+        Phone.webPage("积分商城", "http://m.travelsite.example/mobile/integral.html?uid=1");
     }
 
     @Test
@@ -86,7 +72,7 @@ public class MeTabTest {
 
         MainActivity later = meTab();   // the same day, a later launch
         Phone.tap(later.findViewById(R.id.layout_myinfo_sign_in));
-        Phone.waitUntil("the answer", () -> "今天已经签到过了，明天再来吧".equals(ShadowToast.getTextOfLatestToast()));
+        Phone.waitForToast("今天已经签到过了，明天再来吧");
         assertEquals(5, BackendServer.state().user(1).integral);
         assertEquals("5", text(later, R.id.tv_myinfo_integral_count));
     }
@@ -104,9 +90,7 @@ public class MeTabTest {
         assertTrue(shown, shown.contains("新人红包") && shown.contains("签到红包") && shown.contains("25.5"));
 
         Phone.tap(redPaper.findViewById(R.id.btn_red_paper_with_cash));
-        ShowOtherWebActivity withdraw = Phone.next(ShowOtherWebActivity.class);
-        assertTrue(Phone.texts(withdraw).contains("红包提现"));
-        assertEquals("http://m.travelsite.example/mobile/withdraw.html?uid=1", loadedUrl(withdraw, R.id.web_show_other));
+        Phone.webPage("红包提现", "http://m.travelsite.example/mobile/withdraw.html?uid=1");
     }
 
     @Test
@@ -136,18 +120,17 @@ public class MeTabTest {
         assertTrue(Phone.texts(messages).contains(">> 红包满20元即可提现。"));
 
         MainActivity later = meTab();
-        long answered = System.currentTimeMillis() + 1500;   // the count's request has had its answer
-        Phone.waitUntil("a moment", () -> System.currentTimeMillis() > answered);
+        Phone.waitFor(1500);   // the count's request has had its answer
         assertFalse(later.findViewById(R.id.flayout_message_count).isShown());
     }
 
     @Test
     public void readLaterListsTheSavedArticleOpensItAndASwipeDeletesIt() {
         MainActivity main = meTab();
-        ShowArticalWebActivity article = openArticle(main);
+        ShowArticalWebActivity article = Phone.openArticle(main);
         String title = info(article).getTitle();
         Phone.tap(article.findViewById(R.id.image_artical_drop));
-        Phone.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.layout_popuWindow_read));
+        Phone.tapInPopup(R.id.layout_popuWindow_read);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 
         ReadArticalActivity read = openFromMeTab(main, R.id.myinfo_read, ReadArticalActivity.class);
@@ -156,7 +139,7 @@ public class MeTabTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertEquals(title, info(Phone.next(ShowArticalWebActivity.class)).getTitle());
 
-        swipeAndDelete(list);
+        Phone.swipeAndDelete(list);
         assertEquals(0, list.getAdapter().getCount());
         ReadArticalActivity reopened = openFromMeTab(main, R.id.myinfo_read, ReadArticalActivity.class);
         assertEquals(0, ((ListView) reopened.findViewById(R.id.lv_my_read)).getAdapter().getCount());
@@ -165,7 +148,7 @@ public class MeTabTest {
     @Test
     public void favouritesAreListedOpenAndASwipeDeletesThemOnTheServer() {
         MainActivity main = meTab();
-        ShowArticalWebActivity article = openArticle(main);
+        ShowArticalWebActivity article = Phone.openArticle(main);
         String title = info(article).getTitle();
         Phone.tap(article.findViewById(R.id.image_artical_star));
         Phone.waitUntil("the favourite", () -> BackendServer.state().collects(1).size() == 1);
@@ -176,11 +159,11 @@ public class MeTabTest {
         assertTrue(Phone.texts(list).contains(title));
         list.performItemClick(list.getChildAt(0), 0, 0);
         ShowArticalWebActivity opened = Phone.next(ShowArticalWebActivity.class);
-        assertEquals(info(article).getLinkUrl(), loadedUrl(opened, R.id.web_show_artical));
+        assertEquals(info(article).getLinkUrl(), Phone.loadedUrl(opened, R.id.web_show_artical));
 
-        swipeAndDelete(list);
+        Phone.swipeAndDelete(list);
         Phone.waitUntil("the delete", () -> BackendServer.state().collects(1).isEmpty());
-        Phone.waitUntil("the answer", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        Phone.waitForToast("删除成功");
         assertEquals(0, list.getAdapter().getCount());
     }
 
@@ -189,10 +172,7 @@ public class MeTabTest {
         String param = "{\"url\":\"http://m.travelsite.example/mobile/article-5.html\",\"imageUrl\":"
                 + "\"http://api.travelapp.example/img/push-5.png\",\"title\":\"推送：西湖夜游开放\",\"category\":1,"
                 + "\"articleId\":5,\"pushID\":7005,\"Groupids_View\":\"http://m.travelsite.example/mobile/source-5.html\",\"site_id\":13}";
-        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).setPackage(app.getPackageName())
-                .putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "星河游记")
-                .putExtra(JPushInterface.EXTRA_ALERT, "推送：西湖夜游开放")
-                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"param\":" + JSONObject.quote(param) + "}"));
+        app.sendBroadcast(Phone.push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "推送：西湖夜游开放", param));
         Phone.pass(100);
 
         NotificationActivity notes = openFromMeTab(meTab(), R.id.myinfo_notification, NotificationActivity.class);
@@ -200,9 +180,9 @@ public class MeTabTest {
         assertTrue(Phone.texts(list).contains("推送：西湖夜游开放"));
         list.performItemClick(list.getChildAt(0), 0, 0);
         ShowArticalWebActivity opened = Phone.next(ShowArticalWebActivity.class);
-        assertEquals("http://m.travelsite.example/mobile/article-5.html", loadedUrl(opened, R.id.web_show_artical));
+        assertEquals("http://m.travelsite.example/mobile/article-5.html", Phone.loadedUrl(opened, R.id.web_show_artical));
 
-        swipeAndDelete(list);
+        Phone.swipeAndDelete(list);
         assertEquals(0, list.getAdapter().getCount());
         NotificationActivity reopened = openFromMeTab(meTab(), R.id.myinfo_notification, NotificationActivity.class);
         assertEquals(0, ((ListView) reopened.findViewById(R.id.lv_my_info_notification)).getAdapter().getCount());
@@ -213,17 +193,15 @@ public class MeTabTest {
         SquareActiveActivity square = openFromMeTab(meTab(), R.id.myinfo_square, SquareActiveActivity.class);
         ListView list = (ListView) square.findViewById(R.id.lv_square);
         Phone.waitUntil("the activities", () -> list.getAdapter().getCount() == 3);
-        ViewPager pages = (ViewPager) find(square.findViewById(R.id.banner), v -> v instanceof ViewPager);
+        ViewPager pages = Phone.views(square.findViewById(R.id.banner), ViewPager.class).get(0);
         Phone.waitUntil("the banner", () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
         assertTrue(Phone.texts(list).contains("签到赢红包"));
 
         Phone.tap(pages.getChildAt(0));
         ShowOtherWebActivity ad = Phone.next(ShowOtherWebActivity.class);
-        assertEquals("http://m.travelsite.example/mobile/ad-summer.html", loadedUrl(ad, R.id.web_show_other));
+        assertEquals("http://m.travelsite.example/mobile/ad-summer.html", Phone.loadedUrl(ad, R.id.web_show_other));
         list.performItemClick(list.getChildAt(2), 2, 2);
-        ShowOtherWebActivity page = Phone.next(ShowOtherWebActivity.class);
-        assertTrue(Phone.texts(page).contains("最美旅拍大赛"));
-        assertEquals("http://m.travelsite.example/mobile/square-3.html", loadedUrl(page, R.id.web_show_other));
+        Phone.webPage("最美旅拍大赛", "http://m.travelsite.example/mobile/square-3.html");
     }
 
     /** A later launch of the app, on the Me tab once the account has come. */
@@ -239,55 +217,11 @@ public class MeTabTest {
         return Phone.next(screen);
     }
 
-    /** Taps the home tab's first news row (past the pull-to-refresh header). */
-    private static ShowArticalWebActivity openArticle(MainActivity main) {
-        ListView news = ((PullToRefreshListView) main.findViewById(R.id.channel_artical_pull_refresh_list)).getRefreshableView();
-        Phone.waitUntil("the news", () -> news.getAdapter().getCount() > 2);
-        int p = news.getHeaderViewsCount();
-        news.performItemClick(news.getChildAt(p), p, news.getItemIdAtPosition(p));
-        return Phone.next(ShowArticalWebActivity.class);
-    }
-
-    /** Swipes the first row of a SwipeMenuListView to the left and taps its 删除 item. */
-    private static void swipeAndDelete(ListView list) {
-        View row = list.getChildAt(0);
-        float y = row.getTop() + row.getHeight() / 2f;
-        float from = list.getWidth() - 10;
-        long down = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 5; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent event = MotionEvent.obtain(down, down + i * 20, action, from - Math.min(i, 4) * list.getWidth() / 5f, y, 0);
-            list.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        Phone.pass(100);
-        View delete = find(row, v -> v instanceof TextView && "删除".contentEquals(((TextView) v).getText()));
-        assertTrue("the menu is open", delete.isShown());
-        Phone.tap(delete);
-    }
-
-    private static View find(View view, Predicate<View> what) {
-        if (what.test(view)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), what);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static ArticalListShowInfo info(Activity page) {
         return (ArticalListShowInfo) page.getIntent().getSerializableExtra("info");
-    }
-
-    private static String loadedUrl(Activity page, int webViewId) {
-        return shadowOf((WebView) page.findViewById(webViewId)).getLastLoadedUrl();
     }
 }

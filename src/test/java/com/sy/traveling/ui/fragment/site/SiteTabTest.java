@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -39,8 +37,7 @@ public class SiteTabTest {
         Phone.waitUntil("the industries and recommended sites", () -> Phone.texts(industries).contains("景区")
                 && Phone.texts(sites).contains("星河度假酒店"));
         // the tab asks for the recommended sites twice (on resume and with the industries): both answers are in
-        long loaded = System.currentTimeMillis();
-        Phone.waitUntil("every answer", () -> System.currentTimeMillis() > loaded + 1000);
+        Phone.waitFor(1000);
     }
 
     @Test
@@ -83,11 +80,8 @@ public class SiteTabTest {
         assertEquals(16, BackendServer.state().subscriptions(-1, "").get(0).siteId);
 
         Phone.tap(site.findViewById(R.id.layout_site_detail_share));
-        Phone.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.popu_share_copyLink));
-        ClipboardManager clip = (ClipboardManager) site.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("http://m.tourguide.example/mobile/Station2.html?siteid=16",
-                clip.getPrimaryClip().getItemAt(0).getUri().toString());
+        Phone.tapInPopup(R.id.popu_share_copyLink);
+        assertEquals("http://m.tourguide.example/mobile/Station2.html?siteid=16", Phone.copied());
 
         articles.performItemClick(articles.getChildAt(0), 0, 0);
         Intent article = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -98,15 +92,13 @@ public class SiteTabTest {
     public void titleSwitchFindsSubscriptionsAndOpensTheirManager() {
         View bar = ((View) main.findViewById(R.id.lv_site_channel).getParent().getParent()).findViewById(R.id.view_title_bar_top);
         Phone.tap(bar.findViewById(R.id.layout_drop));
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        Phone.tap(popup.findViewById(R.id.layout_sub_top_find));
+        Phone.tapInPopup(R.id.layout_sub_top_find);
         assertTrue(Phone.texts(bar).contains("订阅发现"));
         Phone.tap(bar.findViewById(R.id.layout_back));
         assertFalse(Phone.texts(bar).contains("订阅发现"));
 
         Phone.tap(bar.findViewById(R.id.layout_drop));
-        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        Phone.tap(popup.findViewById(R.id.layout_sub_top_manager));
+        Phone.tapInPopup(R.id.layout_sub_top_manager);
         assertTrue(Phone.texts(Phone.next(SubscribeManagerActivity.class)).contains("订阅管理"));
     }
 

@@ -9,14 +9,10 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.telephony.TelephonyManager;
-import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 import cn.jpush.android.api.JPushInterface;
@@ -28,7 +24,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sy.traveling.MainActivity;
 import com.sy.traveling.Phone;
 import com.sy.traveling.R;
-import com.sy.traveling.ui.ShowOtherWebActivity;
 import com.sy.traveling.ui.login.CreateAcountActivity;
 import com.sy.traveling.ui.login.LoginActivity;
 import java.io.File;
@@ -40,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import stubserver.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,8 +49,9 @@ public class SettingsTest {
     public void pushOffAndOnNoImagesOnMobileDataAndClearTheCache() {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         File imageCache = new File(Environment.getExternalStorageDirectory(), "NetImage/files");
+        ListView first = Phone.news(home.get());
         Phone.waitUntil("the news pictures, kept in the image cache", () -> imageCache.list() != null
-                && imageCache.list().length > 1 && imageShown(newsList(home.get())));
+                && imageCache.list().length > 1 && imageShown(first));
         SetMyInfoActivity set = openSettings(home);
 
         TextView size = (TextView) set.findViewById(R.id.tv_set_rabbish_size);
@@ -81,10 +76,8 @@ public class SettingsTest {
         set.finish();
         home.restart().start().resume();
         MainActivity again = Phone.next(MainActivity.class);
-        PullToRefreshListView pull = (PullToRefreshListView) again.findViewById(R.id.channel_artical_pull_refresh_list);
-        ListView news = pull.getRefreshableView();
-        Phone.waitUntil("the news", () -> news.getAdapter().getCount() > 2);
-        pullDown(pull);
+        ListView news = Phone.news(again);
+        Phone.pull((PullToRefreshListView) again.findViewById(R.id.channel_artical_pull_refresh_list), true);
         Phone.waitUntil("the news fetched anew, shown without pictures",
                 () -> news.getAdapter().getCount() > 2 && !imageShown(news));
     }
@@ -110,13 +103,13 @@ public class SettingsTest {
         Phone.tap(set.findViewById(R.id.layout_set_bound_phone));
         CreateAcountActivity create = Phone.next(CreateAcountActivity.class);
         Phone.tap(create.findViewById(R.id.btn_create_next));
-        ((TextView) create.findViewById(R.id.create_user_second_moblie)).setText("13900139015");
+        Phone.type(create, R.id.create_user_second_moblie, "13900139015");
         String code = Phone.smsCode(create.findViewById(R.id.btn_create_user_second_sms));
-        ((TextView) create.findViewById(R.id.create_user_second_password)).setText("654321");
-        ((TextView) create.findViewById(R.id.create_user_second_sms)).setText((code.startsWith("0") ? "1" : "0") + code.substring(1));
+        Phone.type(create, R.id.create_user_second_password, "654321");
+        Phone.type(create, R.id.create_user_second_sms, (code.startsWith("0") ? "1" : "0") + code.substring(1));
         Phone.tap(create.findViewById(R.id.btn_create_go));
-        Phone.waitUntil("the wrong code refused", () -> "验证码输入错误".equals(ShadowToast.getTextOfLatestToast()));
-        ((TextView) create.findViewById(R.id.create_user_second_sms)).setText(code);
+        Phone.waitForToast("验证码输入错误");
+        Phone.type(create, R.id.create_user_second_sms, code);
         Phone.tap(create.findViewById(R.id.btn_create_go));
         Phone.waitUntil("the binding", create::isFinishing);
 
@@ -149,25 +142,24 @@ public class SettingsTest {
         SetMyInfoActivity set = openSettings(Phone.registeredHome());
 
         Phone.tap(set.findViewById(R.id.set_good));
-        assertPage("好评", "http://a.app.qq.com/o/simple.jsp?pkgname=com.sy.traveling");
+        Phone.webPage("好评", "http://a.app.qq.com/o/simple.jsp?pkgname=com.sy.traveling");
 
         Phone.tap(set.findViewById(R.id.set_friend));
-        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        Phone.tap(share.getContentView().findViewById(R.id.popu_share_wx));
-        Phone.waitUntil("the share", () -> "微信分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        Phone.tapInPopup(R.id.popu_share_wx);
+        Phone.waitForToast("微信分享成功");
 
         Phone.tap(set.findViewById(R.id.set_help));
-        assertPage("帮助与反馈", "https://m.travel-app.example/mobile/feedback.html?authcode=860000000000015&apptype=android");
+        Phone.webPage("帮助与反馈", "https://m.travel-app.example/mobile/feedback.html?authcode=860000000000015&apptype=android");
 
         Phone.tap(set.findViewById(R.id.set_about));
         AboutUsActivity about = Phone.next(AboutUsActivity.class);
         assertTrue(Phone.texts(about).contains("1.0"));
         Phone.tap(about.findViewById(R.id.about_about));
-        assertPage("关于凤凰旅讯", "https://m.travel-app.example/mobile/about.html");
+        Phone.webPage("关于凤凰旅讯", "https://m.travel-app.example/mobile/about.html");
         Phone.tap(about.findViewById(R.id.about_user));
-        assertPage("安装使用协议", "https://m.travel-app.example/mobile/rules.html");
+        Phone.webPage("安装使用协议", "https://m.travel-app.example/mobile/rules.html");
         Phone.tap(about.findViewById(R.id.about_tel));
-        assertPage("合作联系", "https://m.travel-app.example/mobile/about-new.html");
+        Phone.webPage("合作联系", "https://m.travel-app.example/mobile/about-new.html");
     }
 
     /** Through the Me tab's 设置 row; home stops under the settings screen. */
@@ -177,25 +169,6 @@ public class SettingsTest {
         SetMyInfoActivity set = Phone.next(SetMyInfoActivity.class);
         home.pause().stop();
         return set;
-    }
-
-    private static void assertPage(String title, String url) {
-        ShowOtherWebActivity page = Phone.next(ShowOtherWebActivity.class);
-        assertTrue(Phone.texts(page).contains(title));
-        assertEquals(url, shadowOf((WebView) page.findViewById(R.id.web_show_other)).getLastLoadedUrl());
-    }
-
-    private static ListView newsList(MainActivity main) {
-        return ((PullToRefreshListView) main.findViewById(R.id.channel_artical_pull_refresh_list)).getRefreshableView();
-    }
-
-    private static void pullDown(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        for (int y = 120; y <= 900; y += 20) {
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 900, 0));
     }
 
     private static boolean imageShown(ListView news) {

@@ -6,13 +6,10 @@ import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.TabLayout;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.ProgressBar;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sy.traveling.MainActivity;
 import com.sy.traveling.Phone;
 import com.sy.traveling.R;
-import com.sy.traveling.ui.ShowArticalWebActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -55,12 +52,7 @@ public class ThemeColourTest {
         TabLayout channels = (TabLayout) main.findViewById(R.id.tl_tab);
         assertEquals(chosen, channels.getTabTextColors().getColorForState(new int[]{android.R.attr.state_selected}, 0));
 
-        ListView news = ((PullToRefreshListView) main.findViewById(R.id.channel_artical_pull_refresh_list))
-                .getRefreshableView();
-        Phone.waitUntil("the news", () -> news.getAdapter().getCount() > 2);
-        int first = news.getHeaderViewsCount();
-        news.performItemClick(news.getChildAt(first), first, news.getItemIdAtPosition(first));
-        ProgressBar progress = (ProgressBar) Phone.next(ShowArticalWebActivity.class).findViewById(R.id.pgb_news);
+        ProgressBar progress = (ProgressBar) Phone.openArticle(main).findViewById(R.id.pgb_news);
         assertEquals(chosen, ((ColorDrawable) ((ClipDrawable) progress.getProgressDrawable()).getDrawable()).getColor());
     }
 
