@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 频道管理：上面是用户频道（extra "DragItem"，DragAdapter：长按后点删除移到下面），下面是其余频道（OtherAdapter：点击移到上面）；
+ * 频道管理：上面是用户频道（extra "DragItem"，DragGridView/DragAdapter：长按拖动排序，长按后点删除移到下面），下面是其余频道（OtherAdapter：点击移到上面）；
  * 用户频道保存到 "DragGridView":"DragItem"，返回后 MainActivity 重建首页时读取。
  */
 public class AddChannelActivity extends BaseActivity {
