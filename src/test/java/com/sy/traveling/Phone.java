@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sy.traveling.ui.ShowArticalWebActivity;
 import com.sy.traveling.ui.ShowOtherWebActivity;
@@ -217,10 +218,14 @@ public final class Phone {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    /** Drags the list down from its top (refresh) or, scrolled to its last row, up (load more). */
-    public static void pull(PullToRefreshListView view, boolean down) {
-        ListView list = view.getRefreshableView();
-        list.setSelection(down ? 0 : list.getCount() - 1 - list.getFooterViewsCount());
+    /** Drags the list (or scroll view) down from its top (refresh) or, scrolled to its end, up (load more). */
+    public static void pull(PullToRefreshBase<?> view, boolean down) {
+        if (view.getRefreshableView() instanceof ListView) {
+            ListView list = (ListView) view.getRefreshableView();
+            list.setSelection(down ? 0 : list.getCount() - 1 - list.getFooterViewsCount());
+        } else {
+            view.getRefreshableView().scrollTo(0, down ? 0 : 1_000_000);
+        }
         pass(100);
         float x = view.getWidth() / 2f;
         float from = down ? 1 : view.getHeight() - 1;

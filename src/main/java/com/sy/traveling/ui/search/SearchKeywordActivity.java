@@ -81,6 +81,7 @@ public class SearchKeywordActivity extends BaseActivity{
 				url="http://api.travelapp.example/SearchAjax/SearchPaArticle?keyword="+keyword+"&page="+pageIndex+"&pageSize=10";
 				getArtical(url);
 				adapter.notifyDataSetChanged();
+				scroll.onRefreshComplete();
 			}
 		});
 

@@ -1,6 +1,7 @@
 package com.sy.traveling.ui.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.sy.traveling.Phone;
 import com.sy.traveling.R;
 import com.sy.traveling.bean.ArticalListShowInfo;
@@ -77,7 +79,7 @@ public class SearchTest {
         SearchKeywordActivity page = Robolectric.buildActivity(SearchKeywordActivity.class, open(0)).setup().get();
         ListView articles = (ListView) page.findViewById(R.id.search_artical_pull_refresh_list);
         View sub = page.findViewById(R.id.image_search_detail_sub);
-        Phone.waitUntil("the keyword's articles", () -> articles.getChildCount() == 6 && sub.hasOnClickListeners());
+        Phone.waitUntil("the keyword's articles", () -> articles.getChildCount() == 10 && sub.hasOnClickListeners());
         assertTrue(Phone.texts(page).contains("常州\n订阅\n"));
         assertTrue(Phone.texts(articles).contains("常州美食：银丝面与麻糕"));
 
@@ -85,6 +87,12 @@ public class SearchTest {
         TextView subText = (TextView) page.findViewById(R.id.tv_search_detail_subs);
         Phone.waitUntil("the subscription", () -> subText.getText().toString().equals("已订阅"));
         assertEquals(page.getIntent().getIntExtra("id", -1), BackendServer.state().subscriptions(-1, "").get(0).siteId);
+
+        PullToRefreshScrollView scroll = (PullToRefreshScrollView) page.findViewById(R.id.pull_refresh_scrollview_search);
+        Phone.pull(scroll, false);   // up: the next page
+        Phone.waitUntil("the next page", () -> articles.getChildCount() == 11);
+        assertTrue(Phone.texts(articles).contains("常州运河五号创意街区"));
+        assertFalse("the loading footer is gone", scroll.isRefreshing());
 
         articles.performItemClick(articles.getChildAt(0), 0, 0);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

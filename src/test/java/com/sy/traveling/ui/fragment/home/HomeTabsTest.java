@@ -92,7 +92,7 @@ public class HomeTabsTest {
         PullToRefreshListView news = page(main, "常州");
         Phone.waitUntil("the city's news", () -> rows(news) > 0);
         Phone.pass(300);
-        assertEquals(7, rows(news));
+        assertEquals(12, rows(news));
         for (int p = 1; p <= 7; p++) {
             String title = ((ArticalListShowInfo) news.getRefreshableView().getItemAtPosition(p)).getTitle();
             assertTrue(title, title.contains("常州") || title.contains("恐龙园"));

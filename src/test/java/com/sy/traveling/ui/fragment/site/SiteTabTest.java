@@ -46,13 +46,19 @@ public class SiteTabTest {
         ListView industries = (ListView) main.findViewById(R.id.lv_site_channel);
         assertTrue(Phone.texts(industries).startsWith("推荐\n旅讯\n住宿\n旅游局\n"));
         assertTrue(Phone.texts(sites).startsWith("常州旅游局\n龙城常州官方旅游资讯\n订阅\n苏州文旅\n园林之城的文化与旅游\n订阅\n西湖景区"));
-        assertEquals("5 recommended sites, each once", 5,
-                sites.getAdapter().getCount() - sites.getHeaderViewsCount() - sites.getFooterViewsCount());
+        assertEquals("5 recommended sites, each once", 5, rows());
 
         industries.performItemClick(industries.getChildAt(3), 3, 3);
         Phone.waitUntil("旅游局's sites", () -> Phone.texts(sites).contains("南京旅游") && !Phone.texts(sites).contains("西湖景区"));
         assertEquals(13, open(row("南京旅游")).getIntExtra("site", -1));
         assertEquals(11, open(row("常州旅游局")).getIntExtra("site", -1));
+
+        assertEquals(10, rows());
+        Phone.pull((PullToRefreshListView) main.findViewById(R.id.lv_site_type), false);   // up: the next page
+        Phone.waitUntil("the next page of 旅游局's sites", () -> rows() == 11);
+        sites.setSelection(sites.getCount() - 1 - sites.getFooterViewsCount());
+        Phone.pass(100);
+        assertTrue(Phone.texts(sites).contains("淮安旅游"));
     }
 
     @Test
@@ -118,5 +124,9 @@ public class SiteTabTest {
         int position = sites.getPositionForView(row);
         sites.performItemClick(row, position, sites.getItemIdAtPosition(position));
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private int rows() {
+        return sites.getAdapter().getCount() - sites.getHeaderViewsCount() - sites.getFooterViewsCount();
     }
 }
