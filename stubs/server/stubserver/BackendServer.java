@@ -682,10 +682,19 @@ public final class BackendServer {
     return obj("Head", 1, "Body", "设备注册成功", "Code", String.valueOf(code));
   }
 
-  private static BigDecimal money(State s) {
-    BigDecimal sum = BigDecimal.ZERO;
+  /** The user's own red-packet records (each seed record names its owner's uid). */
+  private static JsonArray redPacks(State s, User u) {
     JsonObject rp = s.seed.has("redpack") ? s.seed.getAsJsonObject("redpack") : new JsonObject();
+    JsonArray mine = new JsonArray();
     for (JsonElement e : rp.has("records") ? rp.getAsJsonArray("records") : new JsonArray()) {
+      if (num(e.getAsJsonObject(), "uid") == u.id) mine.add(e);
+    }
+    return mine;
+  }
+
+  private static BigDecimal money(JsonArray records) {
+    BigDecimal sum = BigDecimal.ZERO;
+    for (JsonElement e : records) {
       sum = sum.add(e.getAsJsonObject().get("money").getAsBigDecimal());
     }
     return sum.setScale(2, RoundingMode.HALF_UP);
@@ -695,7 +704,7 @@ public final class BackendServer {
     User u = s.userById(r.i("uid", -1));
     if (u == null) return fail("用户不存在");
     JsonObject body = obj("Id", u.id, "UId", u.id, "AliPayNo", "", "Integral", u.integral,
-        "MessageCount", s.arr("messages").size(), "Money", money(s).toPlainString(),
+        "MessageCount", s.arr("messages").size(), "Money", money(redPacks(s, u)).toPlainString(),
         "IntegralUrl", PAGE + "integral.html?uid=" + u.id, "RedPacketUrl", PAGE + "redpacket.html?uid=" + u.id,
         "IsPay", u.payPassword.isEmpty() ? "0" : "1", "WxOpenId", u.unionid.isEmpty() ? "null" : u.unionid);
     return obj("Head", 1, "Code", "OK", "Body", body);
@@ -715,9 +724,9 @@ public final class BackendServer {
     User u = s.userById(r.i("uid", -1));
     if (u == null) return fail("请先登录");
     JsonObject rp = s.seed.has("redpack") ? s.seed.getAsJsonObject("redpack") : new JsonObject();
-    JsonArray records = rp.has("records") ? rp.getAsJsonArray("records") : new JsonArray();
+    JsonArray records = redPacks(s, u);
     JsonObject body = obj("getCachLink", State.str(rp, "getCachLink") + "?uid=" + u.id, "minMoney", State.str(rp, "minMoney"),
-        "totalMoney", money(s), "redPaketCount", records.size(), "clist", records);
+        "totalMoney", money(records), "redPaketCount", records.size(), "clist", records);
     return obj("Head", 1, "Code", "OK", "Body", body);
   }
 

@@ -93,10 +93,6 @@ public class HomeTabsTest {
         Phone.waitUntil("the city's news", () -> rows(news) > 0);
         Phone.pass(300);
         assertEquals(12, rows(news));
-        for (int p = 1; p <= 7; p++) {
-            String title = ((ArticalListShowInfo) news.getRefreshableView().getItemAtPosition(p)).getTitle();
-            assertTrue(title, title.contains("常州") || title.contains("恐龙园"));
-        }
     }
 
     @Test

@@ -14,6 +14,8 @@ import android.telephony.TelephonyManager;
 import android.widget.ListView;
 import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
 import com.sy.traveling.MainActivity;
 import com.sy.traveling.Phone;
 import com.sy.traveling.R;
@@ -26,6 +28,7 @@ import com.sy.traveling.ui.fragment.myinfo.notification.NotificationActivity;
 import com.sy.traveling.ui.fragment.myinfo.readartical.ReadArticalActivity;
 import com.sy.traveling.ui.fragment.myinfo.redpaper.RedPaperActivity;
 import com.sy.traveling.ui.fragment.myinfo.square.SquareActiveActivity;
+import com.sy.traveling.ui.login.LoginActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,6 +111,22 @@ public class MeTabTest {
         Phone.tap(again.findViewById(R.id.btn_red_paper_with_cash));
         assertEquals("请先设置支付密码", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aNewAccountHasNoRedPacketsAndCannotWithdraw() {
+        ShareSDK.getPlatform(QQ.NAME).getDb().put("userID", "qq-openid-new");   // signed in on QQ
+        ShareSDK.getPlatform(QQ.NAME).getDb().put("nickname", "新人");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Phone.tap(login.findViewById(R.id.image_other_login_qq));   // a QQ login makes a new account
+        Phone.waitUntil("the new account", () -> login.getSharedPreferences("myInfo", 0).getInt("userId", -1) == 2);
+        MainActivity main = meTab();
+        assertEquals("0.00", text(main, R.id.tv_myinfo_red_paper_count));
+        RedPaperActivity redPaper = openFromMeTab(main, R.id.layout_myinfo_red_paper, RedPaperActivity.class);
+        Phone.waitUntil("the balance", () -> text(redPaper, R.id.tv_red_paper_total).equals("0.0"));
+        assertEquals(0, ((ListView) redPaper.findViewById(R.id.lv_red_paper_record)).getAdapter().getCount());
+        Phone.tap(redPaper.findViewById(R.id.btn_red_paper_with_cash));
+        assertEquals("提现金额小于20元，暂无法提现", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

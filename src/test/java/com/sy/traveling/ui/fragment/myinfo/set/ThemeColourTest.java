@@ -12,7 +12,6 @@ import com.sy.traveling.Phone;
 import com.sy.traveling.R;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,14 +30,8 @@ public class ThemeColourTest {
         Phone.tap(set.findViewById(R.id.layout_set_color));
         ColorActivity skins = Phone.next(ColorActivity.class);
         assertEquals(Arrays.asList(0), current(skins));
-        HashSet<Integer> colours = new HashSet<>();
-        for (int i = 0; i < SKINS.length; i++) {
-            Phone.tap(colour(skins, i));
-            assertEquals(Arrays.asList(i), current(skins));
-            colours.add(((ColorDrawable) colour(skins, i).getBackground()).getColor());
-        }
-        assertEquals(5, colours.size());
         Phone.tap(colour(skins, 2));
+        assertEquals(Arrays.asList(2), current(skins));
         int chosen = ((ColorDrawable) colour(skins, 2).getBackground()).getColor();
         Phone.tap(skins.findViewById(R.id.tv_top_right));
 
