@@ -14,7 +14,7 @@ public class ChannelInfos {
     }
 
     /**
-     * 一个频道；存为"DragItem"的json，与ChannelBean的字段名相同
+     * 一个频道；存为"DragItem"的json，读回时是ChannelBean
      */
     public static class ChannelListBean {
 
