@@ -218,6 +218,13 @@ public final class Phone {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /** Rows of the list, without the pull-to-refresh header and footer. */
+    public static int rows(PullToRefreshListView view) {
+        ListView list = view.getRefreshableView();
+        return list.getAdapter() == null ? 0
+                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
     /** Drags the list (or scroll view) down from its top (refresh) or, scrolled to its end, up (load more). */
     public static void pull(PullToRefreshBase<?> view, boolean down) {
         if (view.getRefreshableView() instanceof ListView) {

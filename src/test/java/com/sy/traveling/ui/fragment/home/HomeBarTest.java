@@ -66,7 +66,7 @@ public class HomeBarTest {
         }
         assertEquals("[推荐, 苏州, 常州, 直播, 视频, 旅游号, 住宿, 旅游局, 周边游, 国内游]", shown.toString());
         PullToRefreshListView suzhou = HomeTabsTest.page(again, "苏州");
-        Phone.waitUntil("the city's news", () -> HomeTabsTest.rows(suzhou) == 2);
+        Phone.waitUntil("the city's news", () -> Phone.rows(suzhou) == 2);
         assertTrue(Phone.texts(suzhou).contains("苏州古镇一日游：周庄与同里怎么选"));
     }
 

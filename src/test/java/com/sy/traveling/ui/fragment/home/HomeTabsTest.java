@@ -49,10 +49,10 @@ public class HomeTabsTest {
     public void recommendTabLoadsMoreOpensTheTappedArticleAndIsCachedForTheNextLaunch() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         PullToRefreshListView news = page(main, "推荐");
-        Phone.waitUntil("the first page", () -> rows(news) == 10);
+        Phone.waitUntil("the first page", () -> Phone.rows(news) == 10);
 
         Phone.pull(news, false);   // up: the next page
-        Phone.waitUntil("the second page", () -> rows(news) == 12);
+        Phone.waitUntil("the second page", () -> Phone.rows(news) == 12);
         news.getRefreshableView().performItemClick(null, 12, 0);   // the last row
         ArticalListShowInfo info = (ArticalListShowInfo) Phone.next(ShowArticalWebActivity.class)
                 .getIntent().getSerializableExtra("info");
@@ -61,16 +61,16 @@ public class HomeTabsTest {
         // a later launch shows the cached list at once, before any answer from the network
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         PullToRefreshListView cached = page(again, "推荐");
-        assertEquals(12, rows(cached));
+        assertEquals(12, Phone.rows(cached));
         Phone.pull(cached, true);   // down: the first page anew
-        Phone.waitUntil("the refreshed first page", () -> rows(cached) == 10);
+        Phone.waitUntil("the refreshed first page", () -> Phone.rows(cached) == 10);
     }
 
     @Test
     public void channelTabShowsARowForEachCategoryAndItsAdOpensTheAdsPage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         PullToRefreshListView news = page(main, "旅讯");
-        Phone.waitUntil("the channel's news", () -> rows(news) == 5);
+        Phone.waitUntil("the channel's news", () -> Phone.rows(news) == 5);
         // channel 32 holds one article of each category: 0, 1, 2, 3 and 9 (an ad)
         ListView list = news.getRefreshableView();
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.image_site_artical_icon).getVisibility());
@@ -90,9 +90,9 @@ public class HomeTabsTest {
     public void cityTabShowsTheCitysArticles() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         PullToRefreshListView news = page(main, "常州");
-        Phone.waitUntil("the city's news", () -> rows(news) > 0);
+        Phone.waitUntil("the city's news", () -> Phone.rows(news) > 0);
         Phone.pass(300);
-        assertEquals(12, rows(news));
+        assertEquals(12, Phone.rows(news));
     }
 
     @Test
@@ -114,7 +114,7 @@ public class HomeTabsTest {
 
         Phone.tap(main.findViewById(R.id.Tab_main));
         Phone.pull(sites, true);
-        Phone.waitUntil("the subscribed site", () -> rows(sites) == 1);
+        Phone.waitUntil("the subscribed site", () -> Phone.rows(sites) == 1);
         assertTrue(Phone.texts(sites).contains("常州旅游局"));
         sites.getRefreshableView().performItemClick(null, 1, 0);
         assertEquals(11, Phone.next(SiteDetailActivity.class).getIntent().getIntExtra("site", 0));
@@ -127,7 +127,7 @@ public class HomeTabsTest {
     public void liveTabOpensTheTappedShow() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         PullToRefreshListView lives = page(main, "直播");
-        Phone.waitUntil("the lives", () -> rows(lives) == 3);
+        Phone.waitUntil("the lives", () -> Phone.rows(lives) == 3);
         String shown = Phone.texts(lives);
         assertTrue(shown, shown.contains("恐龙园夜游直播") && shown.contains("直播中") && shown.contains("直播回顾"));
         lives.getRefreshableView().performItemClick(null, 1, 0);
@@ -191,13 +191,6 @@ public class HomeTabsTest {
     static PullToRefreshListView page(MainActivity main, String title) {
         tab(main, title);
         return (PullToRefreshListView) current(main).findViewById(R.id.channel_artical_pull_refresh_list);
-    }
-
-    /** Rows of the list, without the pull-to-refresh header and footer. */
-    static int rows(PullToRefreshListView view) {
-        ListView list = view.getRefreshableView();
-        return list.getAdapter() == null ? 0
-                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     private static View row(ListView list, int position) {

@@ -25,6 +25,7 @@ import stubserver.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class SiteTabTest {
     private MainActivity main;
+    private PullToRefreshListView siteList;
     private ListView sites;
 
     @Before
@@ -32,7 +33,8 @@ public class SiteTabTest {
         BackendServer.reset();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Phone.tap(main.findViewById(R.id.Tab_zd));
-        sites = ((PullToRefreshListView) main.findViewById(R.id.lv_site_type)).getRefreshableView();
+        siteList = (PullToRefreshListView) main.findViewById(R.id.lv_site_type);
+        sites = siteList.getRefreshableView();
         ListView industries = (ListView) main.findViewById(R.id.lv_site_channel);
         Phone.waitUntil("the industries and recommended sites", () -> Phone.texts(industries).contains("景区")
                 && Phone.texts(sites).contains("星河度假酒店"));
@@ -46,16 +48,16 @@ public class SiteTabTest {
         ListView industries = (ListView) main.findViewById(R.id.lv_site_channel);
         assertTrue(Phone.texts(industries).startsWith("推荐\n旅讯\n住宿\n旅游局\n"));
         assertTrue(Phone.texts(sites).startsWith("常州旅游局\n龙城常州官方旅游资讯\n订阅\n苏州文旅\n园林之城的文化与旅游\n订阅\n西湖景区"));
-        assertEquals("5 recommended sites, each once", 5, rows());
+        assertEquals("5 recommended sites, each once", 5, Phone.rows(siteList));
 
         industries.performItemClick(industries.getChildAt(3), 3, 3);
         Phone.waitUntil("旅游局's sites", () -> Phone.texts(sites).contains("南京旅游") && !Phone.texts(sites).contains("西湖景区"));
         assertEquals(13, open(row("南京旅游")).getIntExtra("site", -1));
         assertEquals(11, open(row("常州旅游局")).getIntExtra("site", -1));
 
-        assertEquals(10, rows());
-        Phone.pull((PullToRefreshListView) main.findViewById(R.id.lv_site_type), false);   // up: the next page
-        Phone.waitUntil("the next page of 旅游局's sites", () -> rows() == 11);
+        assertEquals(10, Phone.rows(siteList));
+        Phone.pull(siteList, false);   // up: the next page
+        Phone.waitUntil("the next page of 旅游局's sites", () -> Phone.rows(siteList) == 11);
         sites.setSelection(sites.getCount() - 1 - sites.getFooterViewsCount());
         Phone.pass(100);
         assertTrue(Phone.texts(sites).contains("淮安旅游"));
@@ -124,9 +126,5 @@ public class SiteTabTest {
         int position = sites.getPositionForView(row);
         sites.performItemClick(row, position, sites.getItemIdAtPosition(position));
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private int rows() {
-        return sites.getAdapter().getCount() - sites.getHeaderViewsCount() - sites.getFooterViewsCount();
     }
 }
