@@ -49,7 +49,8 @@ public class DragGridView extends GrideViewScroll {
             dragX = (int) ev.getX();
             dragY = (int) ev.getY();
         }
-        return dragPosition != INVALID_POSITION || super.onInterceptTouchEvent(ev);
+        // 拖动中被网格接管的事件（如静按后的 ACTION_UP）不再送到 onTouchEvent，在这里按拖动处理
+        return dragPosition != INVALID_POSITION ? onTouchEvent(ev) : super.onInterceptTouchEvent(ev);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class SiteFragment extends BaseFragment {
     private int channelId ;
     private String sideUrl=null;
     /**
-     * 1-based page for GetSiteChannelId. It is reset to 1 on pull-down and incremented on pull-up.
+     * 1-based page for GetSiteChannelId. It is reset to 1 on pull-down, a channel tap and resume, and incremented on pull-up.
      */
     private int pageIndex=1;
     private int total;
@@ -104,6 +104,7 @@ public class SiteFragment extends BaseFragment {
                 // are not mixed in. A response still in flight from that channel can still append,
                 // though.
                 typeList.clear();
+                pageIndex=1;
                 if (channelId==1){
                     sideUrl="http://api.travelsite.example/site/getRecommend";
 
@@ -264,8 +265,9 @@ public class SiteFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Every resume reloads page 1 of the current channel, discarding any extra pages loaded
-        // before. pageIndex is not reset here.
+        // before. pageIndex is reset with it.
         typeList.clear();
+        pageIndex=1;
         if (channelId==1){
             sideUrl="http://api.travelsite.example/site/getRecommend";
 

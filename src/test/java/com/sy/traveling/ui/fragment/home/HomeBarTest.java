@@ -49,7 +49,7 @@ public class HomeBarTest {
         Phone.pass(100);
         assertEquals("[苏州, 美食, 景区]", titles(others).toString());
 
-        press(mine, 1, 1);   // 旅讯: a long press, edit
+        press(mine, 1, 1);   // 旅讯: a long press held still, edit
         Phone.tap(mine.getChildAt(1).findViewById(R.id.image_channel_delete));
         Phone.pass(100);
         others.performItemClick(others.getChildAt(0), 0, 0);   // 苏州
@@ -80,7 +80,7 @@ public class HomeBarTest {
         assertTrue(Phone.texts(cities).startsWith("常州\n苏州\n南京\n"));
     }
 
-    /** Long-presses the cell at from, moves the finger straight onto the cell at to and lets go. */
+    /** Long-presses the cell at from, moves the finger straight onto the cell at to (no move when it is the same) and lets go. */
     private static void press(GridView grid, int from, int to) {
         View a = grid.getChildAt(from);
         View b = grid.getChildAt(to);
@@ -91,7 +91,7 @@ public class HomeBarTest {
         long t = SystemClock.uptimeMillis();
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
         Phone.pass(1000);
-        for (int s = 1; s <= 10; s++) {
+        for (int s = 1; s <= 10 && from != to; s++) {
             grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000 + s * 20, MotionEvent.ACTION_MOVE,
                     x0 + (x1 - x0) * s / 10, y0 + (y1 - y0) * s / 10, 0));
             Phone.pass(20);

@@ -49,6 +49,8 @@ public class SiteTabTest {
         assertTrue(Phone.texts(industries).startsWith("推荐\n旅讯\n住宿\n旅游局\n"));
         assertTrue(Phone.texts(sites).startsWith("常州旅游局\n龙城常州官方旅游资讯\n订阅\n苏州文旅\n园林之城的文化与旅游\n订阅\n西湖景区"));
         assertEquals("5 recommended sites, each once", 5, Phone.rows(siteList));
+        Phone.pull(siteList, false);   // up on the recommended list: it doesn't page, and 旅游局 starts at page 1
+        sites.setSelection(0);
 
         industries.performItemClick(industries.getChildAt(3), 3, 3);
         Phone.waitUntil("旅游局's sites", () -> Phone.texts(sites).contains("南京旅游") && !Phone.texts(sites).contains("西湖景区"));
