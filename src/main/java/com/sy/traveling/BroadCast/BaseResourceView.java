@@ -107,6 +107,7 @@ public abstract class BaseResourceView<Model, ItemView extends BaseItemView<Mode
     @Override
     public void onRefresh() {
         page = 1;
+        loadAll = false;
         // Post-increment requests page 1 and leaves page at 2, so the next load-more asks for page
         // 2. Page size is fixed at 5, not getLimit().
         Call<BaseResult<Model>> call = queryData(page++, 5);
@@ -159,12 +160,15 @@ public abstract class BaseResourceView<Model, ItemView extends BaseItemView<Mode
                 public void onResponse(Call<BaseResult<Model>> call, Response<BaseResult<Model>> response) {
                     progressBar.setVisibility(View.GONE);
                     Log.i("onLoadMore", "onResponse: page　：" + page + "response.body()" + response);
-                    // An empty body still hid the progress bar above, so loading can retry on the
-                    // next scroll.
+                    // An empty body still hid the progress bar above, so loading can retry the same
+                    // page on the next scroll.
                     if (response.body() == null) {
+                        page--;
                         return;
                     }
                     List<Model> datas = response.body().getFlastList();
+                    // 没有更多数据时不再加载
+                    loadAll = datas.isEmpty();
                     Log.i(TAG, "onResponse: ==================" + datas.size());
                     // With 5 items per page, two full load-mores after a refresh give
                     // hasLoadedTotalCount 5 + 5 + 5 = 15.
@@ -177,6 +181,7 @@ public abstract class BaseResourceView<Model, ItemView extends BaseItemView<Mode
                 @Override
                 public void onFailure(Call<BaseResult<Model>> call, Throwable t) {
                     progressBar.setVisibility(View.GONE);
+                    page--;    // 这一页没取到，下次再取
                     Toast.makeText(getContext(), "Failure:" + t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });

@@ -16,14 +16,14 @@ public class NetworkBroadCast extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Both network lookups may return null on devices without that radio type, which would
-        // throw at the isConnected check.
+        // Both network lookups may return null on devices without that radio type, which counts as
+        // not connected.
         ConnectivityManager connectionManager = (ConnectivityManager) context.getSystemService(context.CONNECTIVITY_SERVICE);
         NetworkInfo gprs = connectionManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifi = connectionManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         save = context.getSharedPreferences("networkInfo", Context.MODE_PRIVATE);
         edit = save.edit();
-        if (gprs.isConnected() || wifi.isConnected()) {
+        if ((gprs != null && gprs.isConnected()) || (wifi != null && wifi.isConnected())) {
             //有网络时记录网络可用
             edit.putBoolean("netWork", true);
         } else {

@@ -29,15 +29,13 @@ public class NotificationReceiver extends BroadcastReceiver {
         db = new DBJpushUtil(context);
         Bundle bundle = intent.getExtras();//得到发送过来的extra数据
         Log.d("Jpush:", "success");
-        // Bundle values are read without null checks; a missing title or extras makes the Log
-        // calls throw.
+        // A missing title, alert or extras is logged as "null"; without extras there is no article.
         if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
-            Log.e("用户点击了通知,通知的标题为:", bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE));
+            Log.e("用户点击了通知,通知的标题为:", "" + bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE));
             String time = CommonUtil.getNotificationTime();
             String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
-            Log.d("extras", extras);
-            // getJpushData never returns null, so this check always passes, even when parsing
-            // failed.
+            Log.d("extras", "" + extras);
+            // getJpushData returns null only when there are no extras.
             ArticalListShowInfo info = getJpushData(time, extras);
             if (info != null) {
                 //将Intent 的flag 设置为FLAG_ACTIVITY_NEW_TASK，否则在activity外调用startactivity将会崩溃。
@@ -51,15 +49,15 @@ public class NotificationReceiver extends BroadcastReceiver {
                 context.startActivity(intentWebView);
             }
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
-            Log.d("用户收到了通知,通知的标题为:", bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE));
+            Log.d("用户收到了通知,通知的标题为:", "" + bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE));
             String time = CommonUtil.getNotificationTime();
             Log.d("time:", time);
             String title = bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
-            Log.d("title:", title);
+            Log.d("title:", "" + title);
             String content = bundle.getString(JPushInterface.EXTRA_ALERT);
-            Log.d("text:", content);
+            Log.d("text:", "" + content);
             String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
-            Log.d("extras", extras.toString());
+            Log.d("extras", "" + extras);
             ArticalListShowInfo info = getJpushData(time, extras);
             if (info != null) {
                 // Received notifications are saved to the local database so they can be listed
@@ -82,13 +80,16 @@ public class NotificationReceiver extends BroadcastReceiver {
             }
         } else if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
             String registerId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
-            Log.d("registerId", registerId);
+            Log.d("registerId", "" + registerId);
         }
 
     }
 
     /*接收消息 解析json 封装info对象*/
     private ArticalListShowInfo getJpushData(String time, String jsonData) {
+        if (jsonData == null) {    // 没有附加数据
+            return null;
+        }
         ArticalListShowInfo info = new ArticalListShowInfo();
         try {
             JSONObject jsonObject = new JSONObject(jsonData);

@@ -98,7 +98,8 @@ public class AdActivity extends BaseActivity {
 					nativeAd = (ImageView) findViewById(R.id.image_native_ad);
 					jump.startCountDown();
 					// Assumes the layout gives nativeAd a BitmapDrawable; the bitmap is scaled to
-					// the screen width and both bitmaps are recycled in onDestroy.
+					// the screen width. Only the scaled copy is recycled in onDestroy: image is the
+					// resource's cached bitmap, shared by its other drawables.
 					image = ((BitmapDrawable) nativeAd.getDrawable()).getBitmap();
 					bit = BitmapUtil.zoomImg(image, width);
 					nativeAd.setImageBitmap(bit);
@@ -122,13 +123,11 @@ public class AdActivity extends BaseActivity {
 							if (jumpFlag) {
 								finish();
 							} else {
-								// When the countdown ends without a tap, deep-link handling runs
-								// before MainActivity is started.
+								// When the countdown ends without a tap, intentMW opens the deep
+								// link's page or MainActivity.
 								initMW();
 								intentMW();
 								jump.setVisibility(View.GONE);
-								Intent intent = new Intent(AdActivity.this, MainActivity.class);
-								startActivity(intent);
 								finish();
 							}
 						}
@@ -204,10 +203,7 @@ public class AdActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (null != image) {
-			image.recycle();
-		}
-		if (null != bit) {
+		if (null != bit && bit != image) {
 			bit.recycle();
 		}
 		if (null != jump) {

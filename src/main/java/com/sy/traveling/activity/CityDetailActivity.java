@@ -199,6 +199,9 @@ public class CityDetailActivity extends BaseActivity {
                         adapter.setDataTop(list, true);
                         adapter.updateAdapter();
                         ListScrollUtil.setListViewHeightBasedOnChildren(listView);
+                    } else if (pageIndex > 1) {
+                        // 上拉加载没有拿到数据，退回页码
+                        pageIndex = pageIndex - 1;
                     }
                 } else if (urlPath.contains("http://api.citytrip.example/CityList/getcityinfo/")) {
                     if (statusCode == 200) {
@@ -232,6 +235,13 @@ public class CityDetailActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                if (urlPath.contains("http://api.citytrip.example/CityList/SearchPaArticle")) {
+                    // 加载失败：结束上拉刷新，退回上拉时加的页码
+                    scroll.onRefreshComplete();
+                    if (pageIndex > 1) {
+                        pageIndex = pageIndex - 1;
+                    }
+                }
             }
         });
     }

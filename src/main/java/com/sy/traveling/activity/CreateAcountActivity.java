@@ -194,7 +194,7 @@ public class CreateAcountActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				Message mes = new Message();
-				String url = "http://api.travel-app.example/member/BindMobileorPwd"
+				String url = "https://api.travel-app.example/member/BindMobileorPwd"
 						+ "?userid=" + id
 						+ "&mobile=" + Uri.encode(phone) + "&password="
 						+ Uri.encode(pwd) + "&bindverifycode=" + Uri.encode(authcode);

@@ -158,11 +158,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			@Override
 			public void run() {
 				Message mes = new Message();
-				String url = "http://api.trip-service.example/member/MLogin" + "?account=" + account + "&password=" + pwd + "&device_id=" + deviceId;
-				Log.d("url登录", "http://api.trip-service.example/member/MLogin" + "?account=" + account + "&device_id=" + deviceId);
-				if (HttpManager.getUrlContent(url) != null) {
+				String url = "https://api.trip-service.example/member/MLogin" + "?account=" + CommonUtil.getEncode(account) + "&password=" + CommonUtil.getEncode(pwd) + "&device_id=" + deviceId;
+				Log.d("url登录", "https://api.trip-service.example/member/MLogin" + "?account=" + account + "&device_id=" + deviceId);
+				String s = HttpManager.getUrlContent(url);
+				if (s != null) {
 
-					mes.obj = HttpManager.getUrlContent(url);
+					mes.obj = s;
 					mes.what = 1;
 					handle.sendMessage(mes);
 
@@ -250,16 +251,21 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		Log.d("openId", openId);
 
 		if (platform.getName().equals(SinaWeibo.NAME)) {
-			thirdLoginUrl = "http://api.trip-service.example/member/ThirdLogin" + "?openid=" + openId + "&imgurl=" + imageUrl + "&nickName=" + nickName + "&usertype=" + "Weibo" + "&device_id=" + deviceId;
+			thirdLoginUrl = "https://api.trip-service.example/member/ThirdLogin" + "?openid=" + CommonUtil.getEncode(openId) + "&imgurl=" + CommonUtil.getEncode(imageUrl) + "&nickName=" + CommonUtil.getEncode(nickName) + "&usertype=" + "Weibo" + "&device_id=" + deviceId;
 		} else if (platform.getName().equals(Wechat.NAME)) {
 			unionid = platform.getDb().get("unionid");
-			thirdLoginUrl = "http://api.trip-service.example/member/ThirdLogin" + "?openid=" + openId + "&unionid=" + unionid + "&imgurl=" + imageUrl + "&nickName=" + nickName + "&usertype=" + "WeChat" + "&device_id=" + deviceId;
+			thirdLoginUrl = "https://api.trip-service.example/member/ThirdLogin" + "?openid=" + CommonUtil.getEncode(openId) + "&unionid=" + unionid + "&imgurl=" + CommonUtil.getEncode(imageUrl) + "&nickName=" + CommonUtil.getEncode(nickName) + "&usertype=" + "WeChat" + "&device_id=" + deviceId;
 		} else if (platform.getName().equals(QQ.NAME)) {
-			thirdLoginUrl = "http://api.trip-service.example/member/ThirdLogin" + "?openid=" + openId + "&imgurl=" + imageUrl + "&nickName=" + nickName + "&usertype=" + "QQ" + "&device_id=" + deviceId;
+			thirdLoginUrl = "https://api.trip-service.example/member/ThirdLogin" + "?openid=" + CommonUtil.getEncode(openId) + "&imgurl=" + CommonUtil.getEncode(imageUrl) + "&nickName=" + CommonUtil.getEncode(nickName) + "&usertype=" + "QQ" + "&device_id=" + deviceId;
 		}
 		Log.d("thirdLoginUrl", thirdLoginUrl);
 		String jsonData = null;
 		jsonData = HttpManager.getUrlContent(thirdLoginUrl);
+		if (jsonData == null) {
+			msg.what = 2;
+			handler.sendMessage(msg);
+			return;
+		}
 		Log.d("jsonData", jsonData);
 		MyInfo thirdInfo = MyInfoParserJson.getLoginInfo(jsonData);
 
@@ -323,7 +329,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 		String reason = getIntent().getStringExtra("longinReason");
 
-		if (reason.equals("collectArtical") || reason.equals("commentArtical")) {
+		if (reason == null || reason.equals("collectArtical") || reason.equals("commentArtical")) {
 			finish();
 		} else if (reason.equals("myInfoLogin")) {
 			if (loginFirst) {

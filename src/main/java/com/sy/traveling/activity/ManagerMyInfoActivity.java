@@ -202,7 +202,6 @@ public class ManagerMyInfoActivity extends BaseActivity
                     } else
                     {
                         isSave();
-                        finish();
                     }
                 } else
                 {
@@ -559,7 +558,7 @@ public class ManagerMyInfoActivity extends BaseActivity
                 String url = "http://api.travel.example/member/MsaveUserInfor?" + "userid=" + userId + "&nickname=" + encode(nickNameStr) + "&Sex=" + encode(sexStr) + "&job=" + encode(jobStr) + "&city="
                         + encode(cityStr) + "&Email=" + encode(emailStr) + "&Realname=" + encode(realNameStr);
                 String jsonData = HttpManager.getUrlContent(url);
-                String result = MyInfoParserJson.getStatus(jsonData);
+                String result = jsonData != null ? MyInfoParserJson.getStatus(jsonData) : null;
                 msg.obj = result;
                 msg.what = 1;
                 handler.sendMessage(msg);
@@ -600,7 +599,7 @@ public class ManagerMyInfoActivity extends BaseActivity
             switch (msg.what)
             {
                 case 1:
-                    String result = msg.obj.toString();
+                    String result = String.valueOf(msg.obj);
                     Log.d("result", result);
                     if (result.equals("Ok"))
                     {

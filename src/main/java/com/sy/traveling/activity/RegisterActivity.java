@@ -126,12 +126,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             case R.id.btn_register:
                 account = edit_account.getText().toString();
                 pwd = edit_pwd.getText().toString();
+                authCode = edit_authCode.getText().toString();/*获取输入的验证码*/
                 /*验证手机号和密码的合法性*/
                 boolean verficationPass = CommonUtil.verfyLoginMessage(
                         RegisterActivity.this, account, pwd);
                 if (verficationPass) {
-                    /*获取注册的状态*/
-                    getRegisterStatus(account, pwd);
+                    if (!authCode.equals(code)) {/*验证码和发送的验证码不一致*/
+                        Toast.makeText(this, "验证码错误", Toast.LENGTH_SHORT).show();
+                    } else {
+                        /*获取注册的状态*/
+                        getRegisterStatus(account, pwd);
+                    }
                 }
                 break;
         }
@@ -145,11 +150,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void run() {
                 Message mes = new Message();
-                String url = "http://api.travel-app.example/member/Mrsmsvcode?code=" + phone + "@" + authCode
+                String url = "https://api.travel-app.example/member/Mrsmsvcode?code=" + phone + "@" + authCode
                         + "&Isios=0";
-                String jsonData = "";
-                if (HttpManager.getUrlContent(url) != null) {
-                    jsonData = HttpManager.getUrlContent(url);
+                String jsonData = HttpManager.getUrlContent(url);
+                if (jsonData != null) {
                     mes.obj = MyInfoParserJson.getStatus(jsonData);
                     mes.what = 2;
                     handle.sendMessage(mes);
@@ -165,10 +169,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             public void run() {
                 Message mes = new Message();
 
-                String url = "http://api.travel-app.example/member/Register?code=" + phone + "@" + customerPwd
+                String url = "https://api.travel-app.example/member/Register?code=" + phone + "@" + CommonUtil.getEncode(customerPwd)
                         + "&Isios=0";
-                if (HttpManager.getUrlContent(url) != null) {
-                    mes.obj = HttpManager.getUrlContent(url);
+                String jsonData = HttpManager.getUrlContent(url);
+                if (jsonData != null) {
+                    mes.obj = jsonData;
                     mes.what = 1;
                     handle.sendMessage(mes);
                 }

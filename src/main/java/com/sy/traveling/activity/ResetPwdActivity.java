@@ -162,10 +162,11 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void run() {
                 Message mes = new Message();
-                String url = "http://api.travel-app.example/member/FMrsmsvcode?code=" + phone + "@"
+                String url = "https://api.travel-app.example/member/FMrsmsvcode?code=" + phone + "@"
                         + authCode + "&Isios=0";
-                if (HttpManager.getUrlContent(url) != null) {
-                    mes.obj = HttpManager.getUrlContent(url);
+                String jsonData = HttpManager.getUrlContent(url);
+                if (jsonData != null) {
+                    mes.obj = jsonData;
                     mes.what = 2;
                     handle.sendMessage(mes);
                 }
@@ -182,7 +183,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
             public void run() {
                 Message mes = new Message();
                 String result = "";
-                String url = "http://api.travel-app.example/member/MforgetPwd?code=" + phone + "@" + customerPwd
+                String url = "https://api.travel-app.example/member/MforgetPwd?code=" + phone + "@" + CommonUtil.getEncode(customerPwd)
                         + "&Isios=0";
                 String jsonData = HttpManager.getUrlContent(url);
                 if (jsonData != null) {
@@ -214,7 +215,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void run() {
-                String baseUrl = "http://api.travel-app.example/PublicInterFace/PostPayPassWord";
+                String baseUrl = "https://api.travel-app.example/PublicInterFace/PostPayPassWord";
                 String result = HttpManager.submitPostData(baseUrl, json,
                         "utf-8");
                 if (result != null) {

@@ -1,6 +1,7 @@
 package com.sy.traveling.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -136,14 +137,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     {
                         siteList.clear();
                     }
-                    // The keyword is appended unencoded, so spaces or '&' in the input go into the
-                    // query string as typed.
-                    url= "http://api.wanderguide.example/SearchAjax/searchresult?keyword="+keyWord;
+                    // The keyword is URL-encoded so spaces, '&' and non-ASCII text survive in the
+                    // query string.
+                    url= "http://api.wanderguide.example/SearchAjax/searchresult?keyword="+Uri.encode(keyWord);
                     if (JudgeNetworkAvailable.isNetworkAvailable(SearchActivity.this))
                     {
                         // Every keystroke sends its own request and nothing cancels the earlier
-                        // ones, so responses can arrive out of order and each one appends to the
-                        // adapter.
+                        // ones; asyncSearchSiteList shows only the response for the latest url.
                         asyncSearchSiteList(url);
                         listView.setAdapter(siteAdapter);
                         listView.setFilterText(keyWord);
@@ -262,12 +262,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private void asyncSearchSiteList(String url)
+    private void asyncSearchSiteList(final String url)
     {
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
-        // The shared list is emptied before each request, but the adapter is appended to with
-        // addDatas, so a response arriving after the list was cleared by a newer request adds only
-        // its own entries.
+        // A response is shown only while its url is still the latest one; it refills the shared
+        // list and replaces the adapter's rows, so late or repeated responses add nothing stale.
         siteList.clear();
         System.currentTimeMillis();
         asyncHttpClient.get(url, new JsonHttpResponseHandler()
@@ -277,9 +276,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     JSONObject response)
             {
                 super.onSuccess(statusCode, headers, response);
-                // Results are shown only on HTTP 200.
-                if (statusCode == 200)
+                // Results are shown only on HTTP 200, and only for the latest keyword.
+                if (statusCode == 200 && url.equals(SearchActivity.this.url))
                 {
+                    siteList.clear();
                     try
                     {
                         // A missing field in any entry throws and stops the loop; entries parsed
@@ -301,7 +301,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     {
                         e.printStackTrace();
                     }
-                    siteAdapter.addDatas(siteList);
+                    siteAdapter.appendData(siteList, true);
                     siteAdapter.updateAdapter();
                 }
             }
@@ -322,17 +322,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_DOWN)
         {
-            // Both branches finish and end the process, so the first Back press always exits
-            // despite the "press again" toast.
+            // The first press only shows the "press again" toast; a second press within 2 s
+            // finishes and ends the whole process, not just this screen.
             if (System.currentTimeMillis() - time > 2000)
             {
                 Toast.makeText(SearchActivity.this,
                         "\u518d\u6309\u4e00\u6b21\uff0c\u9000\u51fa\u7a0b\u5e8f",
                         Toast.LENGTH_SHORT).show();
                 time = System.currentTimeMillis();
-                this.finish();
-                // System.exit ends the whole process, not just this screen.
-                System.exit(0);
             }
             else
             {

@@ -12,6 +12,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -44,7 +45,6 @@ import com.sy.traveling.db.DBMyinfoUtil;
 import com.sy.traveling.entity.ArticalListShowInfo;
 import com.sy.traveling.manager.HttpManager;
 import com.sy.traveling.parserjson.MyInfoParserJson;
-import com.sy.traveling.toolbox.Volley;
 import com.sy.traveling.util.BitmapUtil;
 import com.sy.traveling.util.CommonUtil;
 import com.sy.traveling.util.ConstantSet;
@@ -132,7 +132,18 @@ public class ShowArticalWebActivity extends BaseActivity implements
 
 		webView.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				// 只在文章所在站点内跳转；其他站点的链接用ShowOtherWebActivity打开，不让它们调用imagelistner
+				String host = Uri.parse(url).getHost();
+				if (host != null && host.equals(Uri.parse(ShowArticalWebActivity.this.url).getHost())) {
+					view.loadUrl(url);
+				} else {
+					Intent intent = new Intent(ShowArticalWebActivity.this,
+							ShowOtherWebActivity.class);
+					intent.putExtra("url", url);
+					intent.putExtra("title", "");
+					intent.putExtra("flag", 1);
+					startActivity(intent);
+				}
 				return true;
 			}
 
@@ -337,11 +348,11 @@ public class ShowArticalWebActivity extends BaseActivity implements
 				Message mes = new Message();
 				Log.d("channelId", "" + channelId);
 				String url = "http://api.journeyhub.example/collect/InsertCollect?img_url="
-						+ imageUrl
+						+ CommonUtil.getEncode(imageUrl)
 						+ "&article_title="
-						+ title
+						+ CommonUtil.getEncode(title)
 						+ "&link_url="
-						+ linkUrl
+						+ CommonUtil.getEncode(linkUrl)
 						+ "&member_id="
 						+ memberId
 						+ "&article_id="
@@ -349,8 +360,7 @@ public class ShowArticalWebActivity extends BaseActivity implements
 
 				Log.d("collectUrl", url);
 
-				String jsonData = HttpManager
-						.getUrlContent(CommonUtil.encodeUrl(url));
+				String jsonData = HttpManager.getUrlContent(url);
 				int result = MyInfoParserJson.getCollectResult(jsonData);
 				mes.obj = result;
 				Log.d("Collectmes.obj", result + "");
@@ -558,7 +568,9 @@ public class ShowArticalWebActivity extends BaseActivity implements
 			public void run() {
 				Message mes = new Message();
 				String jsonData = HttpManager.getUrlContent(url);
-				Volley.newRequestQueue(ShowArticalWebActivity.this);
+				if (jsonData == null) {// 请求失败
+					return;
+				}
 
 				JSONObject jso;
 				try {
@@ -689,6 +701,9 @@ public class ShowArticalWebActivity extends BaseActivity implements
 			public void handleMessage(Message mes) {
 				switch (mes.what) {
 				case 5:
+					if (mes.obj == null) {// 图片下载失败
+						break;
+					}
 					String url = mes.obj.toString();
 					Log.d("图片url", url);
 					Log.d("pictureFlag1", "" + pictureFlag);

@@ -19,6 +19,8 @@ import com.sy.traveling.entity.ArticalListShowInfo;
 import com.sy.traveling.util.JudgeNetworkAvailable;
 import com.sy.traveling.view.HomeFragmentChildVideoView;
 
+import java.util.Arrays;
+
 /**
  * Adapter for mixed article lists. Each item picks one of four row layouts from its category id,
  * and each layout keeps its own view holder in the row's tag.
@@ -51,8 +53,8 @@ public class ArticalDetailAdapter extends MyBaseAdapter<ArticalListShowInfo> {
     @Override
     public int getItemViewType(int position) {
         // Category ids 9 and 2 map to type 0, ids 1 and 0 to type 1, id 8 to type 2 and id 3 to
-        // type 3. Any other id leaves -1, which lies outside the declared type count.
-        int type = -1;
+        // type 3. Any other id falls back to type 1, the news row, so getView always has a layout.
+        int type = 1;
         ArticalListShowInfo showInfo = getItem(position);
         if (showInfo.getCategoryId() == 9 || showInfo.getCategoryId() == 2) {
             type = 0;
@@ -159,8 +161,9 @@ public class ArticalDetailAdapter extends MyBaseAdapter<ArticalListShowInfo> {
             Picasso.with(context).load(info.getApp_image())
                     .config(Bitmap.Config.RGB_565)
                     .fit().into(holderTg.imageView);
-            // 设置时间可见性
+            // 设置时间可见性，并清空复用行上一条的来源
             holderTg.tv_channel_tgOrNews_time.setVisibility(View.INVISIBLE);
+            holderTg.tv_channel_tgOrNews_source.setText("");
             if (info.getCategoryId() == 2) {
                 holderTg.tv_channel_tgOrNews_source.setText(info.getSource());
                 holderTg.tv_channel_tgOrNews_time.setText(info.getUpdate_time());
@@ -223,9 +226,10 @@ public class ArticalDetailAdapter extends MyBaseAdapter<ArticalListShowInfo> {
             threeImgViewHolder.tv_channel_hasThreeImg_source.setText(info.getSource());
             threeImgViewHolder.tv_channel_hasThreeImg_time.setText(info.getUpdate_time());
             // The image field holds paths separated by '|', for example "a.jpg|b.jpg|c.jpg".
-            // Indexes 0 to 2 are read, so at least three parts are expected.
+            // Indexes 0 to 2 are read; missing parts are padded with null, which Picasso shows as
+            // the placeholder.
             String path = info.getApp_image();
-            String[] split = path.split("\\|");
+            String[] split = Arrays.copyOf(path.split("\\|"), 3);
             // Unlike news rows, these rows do not consult the "isdbData" flag. The image strip
             // shows only with the switch on or on Wi-Fi.
             if (showPicture) {

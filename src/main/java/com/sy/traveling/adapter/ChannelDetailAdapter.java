@@ -47,8 +47,9 @@ public class ChannelDetailAdapter extends MyBaseAdapter<ArticalListShowInfo> {
     // 动态设置type的值
     @Override
     public int getItemViewType(int position) {
-        // Category 9 gives type 0, 1 gives type 1 and 8 gives type 2. Any other id leaves -1.
-        int type = -1;
+        // Category 9 gives type 0, 1 gives type 1 and 8 gives type 2. Any other id falls back to
+        // type 1, the news row, so getView always has a layout.
+        int type = 1;
         ArticalListShowInfo showInfo = getItem(position);
         if (showInfo.getCategoryId() == 9) {
             type = 0;

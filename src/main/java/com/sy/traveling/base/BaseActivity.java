@@ -97,6 +97,7 @@ public class BaseActivity extends Activity {
 
     protected void setActionBar(int left, int right, String text) {
         imageLeft = (ImageView) findViewById(R.id.image_left);
+        imageRight = (ImageView) findViewById(R.id.image_action_right);
         tv_menu = (TextView) findViewById(R.id.tv_menu_center);
         if (left == -1) {
             imageLeft.setVisibility(View.INVISIBLE);

@@ -35,7 +35,7 @@ public class DBChannelUtil {
 
 		//避免重复插入
 		String sql="select * from channel_table where channel_id="+channelInfo.getId();
-		// This local cursor hides the field, so closeDb never closes it.
+		// This local cursor hides the field, so it is closed here rather than by closeDb.
 		Cursor cursor=database.rawQuery(sql, null);
 
 		ContentValues cv=new ContentValues();
@@ -49,6 +49,7 @@ public class DBChannelUtil {
 		if(!cursor.moveToFirst()){
 			database.insert("channel_table", null, cv);
 		}
+		cursor.close();
 	}
 	/**
 	 * 只插入一条数据
@@ -69,6 +70,7 @@ public class DBChannelUtil {
 		if(!cursor.moveToFirst()){
 			database.insert("channel_total_data_table", null, cv);
 		}
+		cursor.close();
 	}
 
 	/**
@@ -190,7 +192,7 @@ public class DBChannelUtil {
 			ChannelInfo channelInfo=list.get(i);
 			//避免重复插入
 			String sql="select * from channel_table where channel_id="+channelInfo.getId();
-			// Each pass replaces the cursor field without closing the previous one.
+			// Each pass replaces the cursor field, so each one is closed once checked.
 			cursor=database.rawQuery(sql, null);
 
 			ContentValues cv=new ContentValues();
@@ -202,6 +204,7 @@ public class DBChannelUtil {
 			if(!cursor.moveToFirst()){
 				database.insert("channel_table", null, cv);
 			}
+			cursor.close();
 		}
 	}
 	/**

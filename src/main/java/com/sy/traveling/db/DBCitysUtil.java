@@ -22,17 +22,15 @@ public class DBCitysUtil {
     }
 
     /**
-     * Duplicates are looked up by city_id, but citys_table has no city_id column and the insert
-     * never writes one.
+     * Duplicates are looked up by the city code, which the insert writes to the code column.
      */
     public void insertData(ArrayList<CityInfo> list) {
         for (int i = 0; i < list.size(); i++) {
             CityInfo cityInfo = list.get(i);
 
             // 避免重复插入
-            String sql = "select * from citys_table where city_id="
-                    + cityInfo.getId();
-            cursor = database.rawQuery(sql, null);
+            String sql = "select * from citys_table where code=?";
+            cursor = database.rawQuery(sql, new String[]{cityInfo.getCode()});
 
             ContentValues cv = new ContentValues();
             cv.put("code", cityInfo.getCode());
@@ -45,6 +43,7 @@ public class DBCitysUtil {
             if (!cursor.moveToFirst()) {
                 database.insert("citys_table", null, cv);
             }
+            cursor.close();
         }
     }
 

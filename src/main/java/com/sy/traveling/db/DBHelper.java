@@ -19,6 +19,7 @@ public class DBHelper extends SQLiteOpenHelper{
 		// carry no uniqueness constraint, and the util classes avoid duplicates by querying before
 		// insert.
 		String sql="create table channel_table(id integer primary key,channel_id integer,title text,name text,pageSize integer,flag integer)";
+		String totalSql="create table channel_total_data_table(id integer primary key,channel_id integer,title text,name text,pageSize integer,flag integer)";
 		String sqlMyInfo="create table myinfo_table(id integer primary key,my_id integer,sex text,nickName text,realName text,city text,province text,email text,job text,image text)";
 		String sqlRead="create table read_table(id integer primary key,artical_id integer,title text,update_time text,link_url text,source text,image text)";
 		String sqlPush="create table push_table(id integer primary key,pushId integer,articleId integer,categoryId integer,time text,title text,linkUrl text,imageUrl text)";
@@ -28,6 +29,7 @@ public class DBHelper extends SQLiteOpenHelper{
 		String searchKeywordSql = "create table keyword_table(id integer primary key,keyword text)";
 		String citysSql = "create table citys_table(id integer primary key,code text,pcode text,logogram text,name text,Spell text,SpellSX text)";
 		db.execSQL(sql);
+		db.execSQL(totalSql);
 		db.execSQL(sqlMyInfo);
 		db.execSQL(sqlRead);
 		db.execSQL(sqlPush);

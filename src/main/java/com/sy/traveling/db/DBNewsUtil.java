@@ -52,6 +52,7 @@ public class DBNewsUtil {
 			if(!cursor.moveToFirst()){
 				database.insert("artical_table", null, cv);
 			}
+			cursor.close();
 		}
 	}
 	/**

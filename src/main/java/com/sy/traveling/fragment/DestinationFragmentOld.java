@@ -152,11 +152,12 @@ public class DestinationFragmentOld extends BaseFragment {
                     int id = typeList.get(i).getId();
                     Log.d("zxx",title+id);
                 }
-                // This assumes at least one type was parsed. An empty list would fail at position
-                // 0.
-                int index = ((DestinateTypeInfo) adapter.getItem(0)).getId();
-                asyncCityDetailData(index);
-                rightListView.setAdapter(lvFirstAdapter);
+                // The first type's cities load only when at least one type was parsed.
+                if (adapter.getCount() > 0) {
+                    int index = ((DestinateTypeInfo) adapter.getItem(0)).getId();
+                    asyncCityDetailData(index);
+                    rightListView.setAdapter(lvFirstAdapter);
+                }
             }
         }
     };
@@ -167,6 +168,7 @@ public class DestinationFragmentOld extends BaseFragment {
         AsyncHttpClient client = new AsyncHttpClient();
         //2. 利用异步-->协议访问接口
         cityUrl = "http://api.travel-app.example/cityList/Re_citylist?id=" + id;
+        final String url = cityUrl;
 
         // Cleared before the request because the success callback appends to it.
         gvList.clear();
@@ -174,9 +176,11 @@ public class DestinationFragmentOld extends BaseFragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
-                // Only status 200 fills the lists. Any other success code leaves them as cleared
-                // earlier.
-                if (statusCode == 200) {
+                // Only status 200 fills the lists, and only for the last tapped tab; the lists are
+                // refilled from empty, so a late or repeated response adds nothing stale.
+                if (statusCode == 200 && url.equals(cityUrl)) {
+                    lvList.clear();
+                    gvList.clear();
                     try {
                         JSONArray array = response.getJSONArray("re_city_list");
                         for (int i = 0; i < array.length(); i++) {
@@ -213,9 +217,10 @@ public class DestinationFragmentOld extends BaseFragment {
                                 }
                             }
                             cityInfo.setNoImageList(list);
-                            // Every group gets the same gvList object, even groups whose cities
-                            // went into noImageList.
-                            cityInfo.setList(gvList);
+                            // Each group gets a copy of its own image cities; gvList is emptied
+                            // for the next group.
+                            cityInfo.setList(new ArrayList<CityDetailInfo>(gvList));
+                            gvList.clear();
                             lvList.add(cityInfo);
 
                         }

@@ -311,6 +311,11 @@ public class HomePagerChildFragment extends BaseFragment {
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 				Log.d("zxx", "获取数据失败...");
+				// 加载失败：结束刷新，退回上拉时加的页码
+				listView.onRefreshComplete();
+				if (HomePagerChildFragment.this.pageIndex > 1) {
+					HomePagerChildFragment.this.pageIndex--;
+				}
 			}
 		});
 	}
@@ -363,6 +368,11 @@ public class HomePagerChildFragment extends BaseFragment {
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 				Log.d("zxx", "获取数据失败...");
+				// 加载失败：结束刷新，退回上拉时加的页码
+				listView.onRefreshComplete();
+				if (HomePagerChildFragment.this.pageIndex > 1) {
+					HomePagerChildFragment.this.pageIndex--;
+				}
 			}
 		});
 	}
@@ -406,6 +416,11 @@ public class HomePagerChildFragment extends BaseFragment {
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 				Log.d("zxx", "获取数据失败...");
+				// 加载失败：结束刷新，退回上拉时加的页码
+				listView.onRefreshComplete();
+				if (HomePagerChildFragment.this.pageIndex > 1) {
+					HomePagerChildFragment.this.pageIndex--;
+				}
 			}
 		});
 
@@ -476,6 +491,8 @@ public class HomePagerChildFragment extends BaseFragment {
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 				Log.d("zxx", "获取数据失败...");
+				// 加载失败：结束刷新
+				listView.onRefreshComplete();
 			}
 		});
 
@@ -488,17 +505,22 @@ public class HomePagerChildFragment extends BaseFragment {
 		AsyncHttpClient client = new AsyncHttpClient();
 		String urlPath;
 	
-			urlPath = "http://active.journeyhub.example/interface/LiveInterface/LiveList?page=1";
-			liveList.clear();
+			urlPath = "http://active.journeyhub.example/interface/LiveInterface/LiveList?page=" + pageIndex;
+			// 上拉加载下一页时保留已有的直播，第1页从空列表开始
+			if (pageIndex == 1) {
+				liveList.clear();
+			}
 		 
 		client.get(urlPath, new JsonHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+				// listView刷新重置状态
+				listView.onRefreshComplete();
 				super.onSuccess(statusCode, headers, response);
 				try {
 						// Body is parsed only when Head equals 1. Any other value leaves liveList
-						// as cleared before the request.
+						// as it was before the request (emptied for page 1).
 						int hand=response.getInt("Head");
 						String code=response.getString("Code");
 						Log.d("hand直播结果",hand+"直播结果");
@@ -523,6 +545,11 @@ public class HomePagerChildFragment extends BaseFragment {
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 				Log.d("zxx", "获取数据失败...");
+				// 加载失败：结束刷新，退回上拉时加的页码
+				listView.onRefreshComplete();
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 			}
 		});
 
@@ -572,6 +599,7 @@ public class HomePagerChildFragment extends BaseFragment {
 				
 				}else if (flag == 3) {
 					liveList.clear();                                                        
+					pageIndex = 1;
 					getLiveData();	
 				}
 				// This resets the indicator immediately. The request callbacks call
@@ -644,12 +672,10 @@ public class HomePagerChildFragment extends BaseFragment {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long index) {
+				position -= ((ListView) parent).getHeaderViewsCount();   //下拉刷新的头部占第0行
 				// 判断当前展示哪个页面：0顶部栏目；1关键字栏目；2我的关注；3直播
 				if (flag == 0) {
 					if (channel_id == 1) {
-						// position is used directly as an index into the adapter's data. Keeping
-						// this lookup correct depends on the list having no offset from header
-						// rows.
 						ArticalListShowInfo info = articalAdapter.getData().get(position);
 						turnToPager(info);
 					} else {
@@ -753,6 +779,7 @@ public class HomePagerChildFragment extends BaseFragment {
 		  getTravelData();
             subAdapter.notifyDataSetChanged();
 		} else if (flag == 3) {
+			pageIndex = 1;
 			getLiveData();			
 			liveAdapter.notifyDataSetChanged();
 		}

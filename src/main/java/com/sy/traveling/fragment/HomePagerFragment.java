@@ -79,6 +79,10 @@ public class HomePagerFragment extends BaseFragment implements
     private Handler handle = new Handler() {
 
         public void handleMessage(android.os.Message mes) {
+            // 界面已离开（fragment已detach）时不再处理
+            if (getActivity() == null) {
+                return;
+            }
 
             if (mes.what == 1) {
 
@@ -86,8 +90,8 @@ public class HomePagerFragment extends BaseFragment implements
                 // The popup is only shown when the server marks the activity as open (isOpen ==
                 // 1).
                 if (activeInfo.getIsOpen() == 1) {
-                    View popuView = LayoutInflater.from(getActivity())
-                            .inflate(R.layout.activity_main, null);
+                    // 以已显示的窗口为锚点，新inflate的View没有window token
+                    View popuView = getActivity().getWindow().getDecorView();
 
                     popuWindow = new MyPopupWindow(getActivity(), activeInfo.getUrl());
 
@@ -211,6 +215,9 @@ public class HomePagerFragment extends BaseFragment implements
         // Must run before selectData so the renamed city channel is read back in the same query.
         initCity();
         listChannel = db.selectData(sql);
+        // 视图重建时重新生成，避免频道页和标题重复
+        fragList = new ArrayList<Fragment>();
+        titleList = new ArrayList<String>();
         Log.d("listChannel", listChannel + "");
         // One flag per channel row, sized from the same list the pages are built from, so index i
         // of flagArray, fragList and the page position all refer to the same channel.

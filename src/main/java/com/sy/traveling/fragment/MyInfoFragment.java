@@ -467,6 +467,9 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
 
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:

@@ -69,8 +69,8 @@ public class SiteFragment extends BaseFragment {
     private SiteSubscribePopu popu;
     private String sideUrl = null;
     /**
-     * Page for the channel endpoint, starting at 1 with 10 per page; pull-down resets it, pull-up
-     * advances it.
+     * Page for the channel endpoint, starting at 1 with 10 per page; pull-down, a channel tap and
+     * resume reset it, pull-up advances it.
      */
     private int pageIndex = 1;
 
@@ -110,6 +110,7 @@ public class SiteFragment extends BaseFragment {
                 // Cleared before the request so rows from the previous channel are not mixed with
                 // the new one.
                 typeList.clear();
+                pageIndex = 1;
                 if (channelId == 1) {
                     sideUrl = "http://api.tourguide.example/site/getRecommend";
                 } else {
@@ -122,7 +123,8 @@ public class SiteFragment extends BaseFragment {
         typeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                int siteId = ((SiteInfo) typeAdapter.getItem(position)).getId();
+                // PullToRefreshListView adds a header, so the adapter index is position - 1.
+                int siteId = ((SiteInfo) typeAdapter.getItem(position - 1)).getId();
                 Intent intent = new Intent(getActivity(), SiteDetailActivity.class);
                 intent.putExtra("site", siteId);
                 startActivity(intent);
@@ -163,6 +165,8 @@ public class SiteFragment extends BaseFragment {
                     getSiteType(sideUrl);
                     typeAdapter.notifyDataSetChanged();
                 }
+                // Completes at once as on pull-down; channel 1 sends no request to complete it.
+                typeListView.onRefreshComplete();
             }
         });
     }
@@ -195,7 +199,7 @@ public class SiteFragment extends BaseFragment {
             switch (msg.what) {
                 case 1:
                     channelList = (ArrayList<ChannelInfo>) msg.obj;
-                    if (channelList != null) {
+                    if (channelList != null && channelList.size() > 0) {
                         channelAdapter.addDatas(channelList);
                         channelListView.setAdapter(channelAdapter);
                         // The first returned channel becomes current. The load below still hits
@@ -212,18 +216,20 @@ public class SiteFragment extends BaseFragment {
 
     private void getSiteType(String url) {
         AsyncHttpClient client = new AsyncHttpClient();
-        // Channel 1 replaces its list on every load. Other channels rely on their callers to
-        // clear, so paging can append.
-        if (channelId == 1) {
-            typeList.clear();
-        }
+        // Channel 1 replaces its list on every response. Other channels rely on their callers to
+        // clear, so paging can append. A response for a channel that is no longer current is
+        // dropped.
+        final int requestChannelId = channelId;
         client.get(url, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 // Called on every success, so the pull-up spinner stops once the page arrives.
                 typeListView.onRefreshComplete();
                 super.onSuccess(statusCode, headers, response);
-                if (statusCode == 200) {
+                if (statusCode == 200 && requestChannelId == channelId) {
+                    if (channelId == 1) {
+                        typeList.clear();
+                    }
                     try {
                         // Rows parsed before a JSONException stay in the list, and the adapter is
                         // still updated below.
@@ -258,6 +264,11 @@ public class SiteFragment extends BaseFragment {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 Log.d("zxx", "获取数据失败...");
+                // 加载失败：结束刷新，退回上拉时加的页码
+                typeListView.onRefreshComplete();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
             }
         });
     }
@@ -268,9 +279,10 @@ public class SiteFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads page 1 of the current channel each time the fragment returns, and the page count
-        // stays as it was.
+        // Reloads page 1 of the current channel each time the fragment returns; pageIndex is
+        // reset with it.
         typeList.clear();
+        pageIndex = 1;
         if (channelId == 1) {
             sideUrl = "http://api.tourguide.example/site/getRecommend";
         } else {

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -32,7 +33,6 @@ import android.widget.Toast;
 
 import cn.sharesdk.framework.ShareSDK;
 
-import com.android.volley.toolbox.Volley;
 import com.sy.traveling.R;
 import com.sy.traveling.bean.ArticalListShowInfo;
 import com.sy.traveling.http.HttpManager;
@@ -172,8 +172,17 @@ public class ShowArticalWebActivity extends BaseActivity implements View.OnClick
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				
-				view.loadUrl(url);
+				// 只在文章所在站点内跳转；其他站点的链接用ShowOtherWebActivity打开，不让它们调用imagelistner
+				String host = Uri.parse(url).getHost();
+				if (host != null && host.equals(Uri.parse(ShowArticalWebActivity.this.url).getHost())) {
+					view.loadUrl(url);
+				} else {
+					Intent intent = new Intent(ShowArticalWebActivity.this, ShowOtherWebActivity.class);
+					intent.putExtra("url", url);
+					intent.putExtra("title", "");
+					intent.putExtra("flag", 1);
+					startActivity(intent);
+				}
 				return true;
 			}
 
@@ -636,8 +645,8 @@ public class ShowArticalWebActivity extends BaseActivity implements View.OnClick
 				public void onPress(View view) {
 					
 					Intent intent=new Intent(ShowArticalWebActivity.this,SiteDetailActivity.class);
-					Log.d("siteLogoUrl", siteLogoUrl);
-					Log.d("siteName", siteName);
+					Log.d("siteLogoUrl", ""+siteLogoUrl);
+					Log.d("siteName", ""+siteName);
 					intent.putExtra("site", siteId);
 					intent.putExtra("big_Img", "nulll");
 					intent.putExtra("imageUrl", siteLogoUrl);
@@ -671,7 +680,6 @@ public class ShowArticalWebActivity extends BaseActivity implements View.OnClick
 			public void run() {
 				Message mes=new Message();
 				String jsonData=HttpManager.getUrlContent(url);
-				Volley.newRequestQueue(ShowArticalWebActivity.this);
 
 				try {
 					JSONObject jso=new JSONObject(jsonData).getJSONArray("siteIdList").getJSONObject(0);
@@ -794,7 +802,7 @@ public class ShowArticalWebActivity extends BaseActivity implements View.OnClick
 					switch (mes.what) {
 					case 5:
 						Log.d("pictureFlag1", ""+pictureFlag);
-						if(pictureFlag){
+						if(pictureFlag && mes.obj != null){
 							pictureFlag=false;
 							netImage=(Bitmap) mes.obj;
 							String path=ConstantSet.SAVE_NETWORK_IMAGE_URL;

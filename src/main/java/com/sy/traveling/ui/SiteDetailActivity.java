@@ -255,6 +255,10 @@ public class SiteDetailActivity extends BaseActivity implements View.OnClickList
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 Log.d("zxx", "获取数据失败...");
+                scroll.onRefreshComplete();
+                if (pageIndex > 1) {
+                    pageIndex--;    // 这一页没取到，下次上拉再取
+                }
             }
         });
 

@@ -67,7 +67,7 @@ public class ConstantSet {
 	/**
 	 * 基本的URL接口
 	 */
-	public static final String BASE_URL = "http://api.travelsite.example/";
+	public static final String BASE_URL = "https://api.travelsite.example/";
 	
 	
 	/**
@@ -256,7 +256,7 @@ public class ConstantSet {
 	/**
 	 * 重置用户密码的URL
 	 */
-	public static final String RESET_PWD_URL = "http://api.travelsite.example/member/MforgetPwd";
+	public static final String RESET_PWD_URL = "https://api.travelsite.example/member/MforgetPwd";
 	/**
 	 * 重置用户密码的验证码URL
 	 */
@@ -265,11 +265,11 @@ public class ConstantSet {
 	/**
 	 * 添加zfb密码的URL
 	 */
-	public static final String ZF_PWD_URL = "http://api.travelsite.example/PublicInterFace/PostPayPassWord";
+	public static final String ZF_PWD_URL = "https://api.travelsite.example/PublicInterFace/PostPayPassWord";
 	/**
 	 * 第三方登录的URL
 	 */
-	public static final String THIRD_LOGIN_URL = "http://api.travelsite.example/member/ThirdLogin";
+	public static final String THIRD_LOGIN_URL = "https://api.travelsite.example/member/ThirdLogin";
 	
 	
 	public static final String ABOUT_US_URL = "https://m.travelsite.example/mobile/about.html";

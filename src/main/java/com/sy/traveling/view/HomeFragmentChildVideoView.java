@@ -250,9 +250,8 @@ public class HomeFragmentChildVideoView extends FrameLayout implements
 			mediaPlayerManager.stopPlayer(articalListShowInfo.getArticalId()
 					+ "");
 		}
-		// Returning false leaves release of the SurfaceTexture to this code rather than the
-		// TextureView.
-		return false;
+		// Returning true lets the TextureView release the SurfaceTexture.
+		return true;
 	}
 
 	@Override

@@ -119,6 +119,9 @@ public class MyActionBarView extends LinearLayout implements View.OnClickListene
 		case R.id.tv_top_right:
 			textListener.onPress(v);
 			break;
+		case R.id.image_action_right:
+			rightIconListener.onPress(v);
+			break;
 		default:
 			break;
 		}
@@ -133,6 +136,7 @@ public class MyActionBarView extends LinearLayout implements View.OnClickListene
 	//设置箭头点击
 	public void setOnRightIconPressListener(OnPressListener listener){
 		this.rightIconListener = listener;
+		rightImage.setOnClickListener(this);
 	}
 	
 	//设置更换界面点击

@@ -77,8 +77,6 @@ public class MyPopupWindow extends PopupWindow{
 		webView.getSettings().setBlockNetworkImage(false);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-		//模拟点击页面
-		webView.loadUrl("javascript:OpenRedPack()");
 		//添加webView的JS交互接口
 		webView.addJavascriptInterface(new jsInterface(), "demo");
 		webView.setWebChromeClient(new WebChromeClient());
@@ -116,6 +114,13 @@ public class MyPopupWindow extends PopupWindow{
 			}
 			view.loadUrl(url);
 			return true;
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			super.onPageFinished(view, url);
+			//页面加载完成后模拟点击页面
+			view.loadUrl("javascript:OpenRedPack()");
 		}
 		}
 	

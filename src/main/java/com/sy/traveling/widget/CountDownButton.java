@@ -53,7 +53,7 @@ public class CountDownButton extends Button {
                     Message mes=new Message();
                     String yzm = creatCode(context);
                     String url=null;
-                        url = "http://api.travelapp.example/member/Mrsmsvcode?code="+mobile+"@" + yzm+"&Isios=0";
+                        url = "https://api.travelapp.example/member/Mrsmsvcode?code="+mobile+"@" + yzm+"&Isios=0";
                     Log.d("mobile",mobile);
 					String jsonData=HttpManager.getUrlContent(url);
 					if (jsonData!=null) {
@@ -72,7 +72,7 @@ public class CountDownButton extends Button {
                 public void run() {
                     Message mes=new Message();
                     String yzm = creatCode(context);
-					String url = "http://api.travelapp.example/member/FMrsmsvcode?code="+mobile+"@" + yzm+"&Isios=0";
+					String url = "https://api.travelapp.example/member/FMrsmsvcode?code="+mobile+"@" + yzm+"&Isios=0";
                     Log.d("mobile",mobile);
 					String jsonData=HttpManager.getUrlContent(url);
 					if (jsonData!=null) {

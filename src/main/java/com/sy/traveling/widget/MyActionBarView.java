@@ -84,6 +84,9 @@ public class MyActionBarView extends LinearLayout implements View.OnClickListene
             case R.id.tv_top_right:
                 textListener.onPress(v);
                 break;
+            case R.id.image_action_right:
+                rightIconListener.onPress(v);
+                break;
             case R.id.layout_drop:
                 dropListener.onPress(v);
                 break;
@@ -102,6 +105,7 @@ public class MyActionBarView extends LinearLayout implements View.OnClickListene
 
     public void setOnRightIconPressListener(OnPressListener listener){
         rightIconListener = listener;
+        rightImage.setOnClickListener(this);
     }
 
     public void setOnDropPressListener(OnPressListener listener){

@@ -60,7 +60,6 @@ public class MyPopupWindow extends PopupWindow {
         webView.getSettings().setBlockNetworkImage(false);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-        webView.loadUrl("javascript:OpenRedPack()");
 
         webView.addJavascriptInterface(new jsInterface(), "demo");
         webView.setWebChromeClient(new WebChromeClient());
@@ -100,6 +99,13 @@ public class MyPopupWindow extends PopupWindow {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             pageUrl = url;
             super.onPageStarted(view, url, favicon);
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            // 页面加载完，页面里的OpenRedPack才有定义
+            view.loadUrl("javascript:OpenRedPack()");
         }
     }
 

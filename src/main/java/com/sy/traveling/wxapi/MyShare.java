@@ -131,7 +131,7 @@ public class MyShare implements PlatformActionListener, Handler.Callback {
                 Log.d("image1", imageUrl);
                 if (flag == 1) {
                     // With notifiFlag set, the whole imageUrl is used even for categoryId 3, so no
-                    // '|' splitting happens. Only this QZone path checks notifiFlag.
+                    // '|' splitting happens.
                     if (!notifiFlag) {
                         if (categoryId == 3) {
                             // When categoryId is 3 the imageUrl holds '|'-separated parts and the
@@ -178,7 +178,7 @@ public class MyShare implements PlatformActionListener, Handler.Callback {
 
 
                 if (flag == 1) {
-                    if (categoryId == 3) {
+                    if (categoryId == 3 && !notifiFlag) {
                         String image = (imageUrl.split("\\|"))[1];
                         sp.setImageUrl(image);
                     } else {
@@ -209,7 +209,7 @@ public class MyShare implements PlatformActionListener, Handler.Callback {
                 sp.setTitleUrl(titleUrl);
 
                 if (flag == 1) {
-                    if (categoryId == 3) {
+                    if (categoryId == 3 && !notifiFlag) {
                         String image = (imageUrl.split("\\|"))[1];
                         sp.setImageUrl(image);
                     } else {
@@ -235,7 +235,7 @@ public class MyShare implements PlatformActionListener, Handler.Callback {
                 sp.setTitle("【星河游记】" + title);
                 sp.setTitleUrl(titleUrl);
                 if (flag == 1) {
-                    if (categoryId == 3) {
+                    if (categoryId == 3 && !notifiFlag) {
                         String image = (imageUrl.split("\\|"))[1];
                         sp.setImageUrl(image);
                     } else {
@@ -267,7 +267,7 @@ public class MyShare implements PlatformActionListener, Handler.Callback {
 
 
                 if (flag == 1) {
-                    if (categoryId == 3) {
+                    if (categoryId == 3 && !notifiFlag) {
                         String image = (imageUrl.split("\\|"))[1];
                         sp.setImageUrl(image);
                     } else {
@@ -311,7 +311,7 @@ public class MyShare implements PlatformActionListener, Handler.Callback {
                 sp.setText(title);
                 sp.setUrl(titleUrl);
                 if (flag == 1) {
-                    if (categoryId == 3) {
+                    if (categoryId == 3 && !notifiFlag) {
                         String image = (imageUrl.split("\\|"))[1];
                         sp.setImageUrl(image);
                     } else {

@@ -44,6 +44,22 @@ public class PushTest {
         ShowArticalWebActivity page = Phone.next(ShowArticalWebActivity.class);
         assertTrue(Phone.texts(page).contains("每日推送"));
         assertEquals(ARTICLE, Phone.loadedUrl(page, R.id.web_show_artical));
+
+        // a pushed three-picture article comes with one whole picture, and is shared as it is
+        app.sendBroadcast(Phone.push(JPushInterface.ACTION_NOTIFICATION_OPENED, "南京夫子庙美食攻略",
+                PARAM.replace("\"category\":1", "\"category\":3")));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShowArticalWebActivity threePictures = Phone.next(ShowArticalWebActivity.class);
+        Phone.tap(threePictures.findViewById(R.id.image_artical_share));
+        Phone.tapInPopup(R.id.popu_share_wx);
+        Phone.waitForToast("微信分享成功");
+
+        // a notification that brings no article (no extras) is neither kept nor opened
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).addCategory("com.sy.traveling")
+                .putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "凤凰旅讯"));
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationActivity still = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        assertEquals(Phone.texts(kept), Phone.texts(still));
     }
 
     @Test
@@ -63,5 +79,13 @@ public class PushTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(app.getSharedPreferences("networkInfo", 0).getBoolean("netWork", true));
+
+        // a tablet without a mobile radio, on Wi-Fi
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(app.getSharedPreferences("networkInfo", 0).getBoolean("netWork", false));
     }
 }

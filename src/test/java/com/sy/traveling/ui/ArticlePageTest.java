@@ -168,6 +168,17 @@ public class ArticlePageTest {
     }
 
     @Test
+    public void followsLinksOnTheArticlesSiteInPlaceAndOthersOnAPlainPage() {
+        page = openFirstArticle();
+        WebView web = (WebView) page.findViewById(R.id.web_show_artical);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, PAGE + "article-2.html");
+        assertEquals(PAGE + "article-2.html", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://elsewhere.example/page.html");
+        assertEquals(PAGE + "article-2.html", shadowOf(web).getLastLoadedUrl());   // not with the image bridge
+        Phone.webPage("", "http://elsewhere.example/page.html");
+    }
+
+    @Test
     public void tapsAnImageToSeeItInTheImageScreen() {
         page = openFirstArticle();
         WebView web = (WebView) page.findViewById(R.id.web_show_artical);

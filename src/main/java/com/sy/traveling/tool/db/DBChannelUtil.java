@@ -45,6 +45,7 @@ public class DBChannelUtil {
 
       if (!cursor.moveToFirst())
          this.database.insert("channel_table", null, values);
+      cursor.close();
    }
 
    /**
@@ -62,6 +63,7 @@ public class DBChannelUtil {
 
       if (!this.cursor.moveToFirst())
          this.database.insert("channel_total_data_table", null, values);
+      this.cursor.close();
    }
 
    /**
@@ -135,6 +137,7 @@ public class DBChannelUtil {
 
          if (!this.cursor.moveToFirst())
             this.database.insert("channel_table", null, values);
+         this.cursor.close();
       }
    }
 

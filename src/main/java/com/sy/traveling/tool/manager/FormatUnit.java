@@ -43,9 +43,7 @@ public class FormatUnit {
      * @return
      */
     public static String getNum(double num) {
-        // The comma in this pattern acts as a grouping separator of size 2, not as a decimal
-        // point, so fractions are rounded away.
-        DecimalFormat df = new DecimalFormat("#,00");
+        DecimalFormat df = new DecimalFormat("#0.00");
         String result = df.format(num);
         return result;
     }

@@ -10,7 +10,7 @@ public class ConstantSet {
 	private String registerId = "YOUR_REGISTER_ID";
 
 	// 基础网址的分支
-	public static final String BASE_URL = "http://api.travelsite.example/";
+	public static final String BASE_URL = "https://api.travelsite.example/";
 	// 活动的分支
 	private static final String ACTIVE_BASE_URL = "http://active.travelsite.example/";
 	// 关于我们的分支

@@ -248,12 +248,9 @@ public class AdActivity extends BaseActivity
     protected void onDestroy()
     {
         super.onDestroy();
-        // The bitmaps stay null if the activity closed before the fade ended.
-        if (image != null)
-        {
-            image.recycle();
-        }
-        if (bit != null)
+        // The bitmaps stay null if the activity closed before the fade ended. image is the
+        // resource's own cached bitmap and stays; only the scaled copy is recycled.
+        if (bit != null && bit != image)
         {
             bit.recycle();
         }

@@ -103,6 +103,7 @@ public class BaseActivity extends AppCompatActivity {
     //通用方法
     protected void setActionBar(int left, int right, String text) {
         imageLeft = (ImageView) findViewById(R.id.image_left);
+        imageRight = (ImageView) findViewById(R.id.image_action_right);
         tv_menu = (TextView) findViewById(R.id.tv_menu_center);
         if (left == -1) {
             imageLeft.setVisibility(View.INVISIBLE);
@@ -154,6 +155,7 @@ public class BaseActivity extends AppCompatActivity {
     /*来自ActivityCompat.OnRequestPermissionsResultCallback*/
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_PHONE_STATE) {
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);

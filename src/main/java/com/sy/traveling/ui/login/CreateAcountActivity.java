@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.sy.traveling.R;
 import com.sy.traveling.http.HttpManager;
 import com.sy.traveling.tool.parserjson.MyInfoParserJson;
+import com.sy.traveling.tool.util.CommonUtil;
 import com.sy.traveling.ui.common.BaseActivity;
 import com.sy.traveling.ui.fragment.myinfo.set.SetMyInfoActivity;
 import com.sy.traveling.widget.CountDownButton;
@@ -99,13 +100,13 @@ public class CreateAcountActivity extends BaseActivity implements
 
 			public void run() {
 				Message mes = new Message();
-				String url = "http://api.trip-service.example/member/BindMobileorPwd?userid="
+				String url = "https://api.trip-service.example/member/BindMobileorPwd?userid="
 						+ id
 						+ "&mobile="
-						+ phone
+						+ CommonUtil.getEncode(phone)
 						+ "&password="
-						+ pwd
-						+ "&bindverifycode=" + authcode;
+						+ CommonUtil.getEncode(pwd)
+						+ "&bindverifycode=" + CommonUtil.getEncode(authcode);
 				String s = HttpManager.getUrlContent(url);
 				if (s != null) {
 					mes.obj = s;

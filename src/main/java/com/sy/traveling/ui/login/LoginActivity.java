@@ -33,6 +33,7 @@ import com.sy.traveling.bean.MyInfo;
 import com.sy.traveling.http.HttpManager;
 import com.sy.traveling.tool.HPrefenceHelp;
 import com.sy.traveling.tool.util.BitmapUtil;
+import com.sy.traveling.tool.util.CommonUtil;
 import com.sy.traveling.tool.util.ConstantSet;
 import com.sy.traveling.ui.common.BaseActivity;
 
@@ -73,17 +74,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     }
 
-    public void login(String login_name, String login_pwd) {
+    public boolean login(String login_name, String login_pwd) {
         if (TextUtils.isEmpty(login_name)) {
             Toast.makeText(getBaseContext(), R.string.login_name_null, Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(login_pwd)) {
             Toast.makeText(getBaseContext(), R.string.login_pwd_null, Toast.LENGTH_SHORT).show();
         } else if (HPrefenceHelp.verifyMobileNum(login_name) || HPrefenceHelp.verifyEmail(login_name)) {
-
+            return true;
         } else {
             // 用户名输入不合法
             Toast.makeText(getBaseContext(), R.string.login_name_error, Toast.LENGTH_SHORT).show();
         }
+        return false;
     }
 
     /**
@@ -119,14 +121,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 startActivity(intent);
                 break;
             case R.id.btn_login:
-                login(et_admin.getText().toString(), et_pwd.getText().toString());
+                if (!login(et_admin.getText().toString(), et_pwd.getText().toString())) {
+                    break;
+                }
                 new Thread(new Runnable() {
 
                     @Override
                     public void run() {
                         Message mes = new Message();
-                        String url = "http://api.trip-service.example/member/MLogin?account=" + et_admin.getText().toString()
-                                + "&password=" + et_pwd.getText().toString() + "&device_id=" + deviceId;
+                        String url = "https://api.trip-service.example/member/MLogin?account=" + CommonUtil.getEncode(et_admin.getText().toString())
+                                + "&password=" + CommonUtil.getEncode(et_pwd.getText().toString()) + "&device_id=" + deviceId;
                         String s = HttpManager.getUrlContent(url);
                         if (s != null) {
                             mes.obj = s;
@@ -224,27 +228,27 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         Log.d("openId", openId);
 
         if (platform.getName().equals(SinaWeibo.NAME)) {
-            thirdLoginUrl = "http://api.trip-service.example/member/ThirdLogin?openid=" + openId + "&imgurl=" + imageUrl + "&usertype=" + "Weibo" + "&device_id=" + deviceId;
+            thirdLoginUrl = "https://api.trip-service.example/member/ThirdLogin?openid=" + openId + "&imgurl=" + imageUrl + "&usertype=" + "Weibo" + "&device_id=" + deviceId;
             Log.d("ShareSDK", "onComplete ---->  登录成功" + platform.getDb().exportData());
 
         } else if (platform.getName().equals(Wechat.NAME)) {
 
             unionid = platform.getDb().get("unionid");
-            thirdLoginUrl = "http://api.trip-service.example/member/ThirdLogin?openid=" + openId + "&unionid=" + unionid + "&imgurl=" + imageUrl + "&usertype=" + "WeChat" + "&device_id=" + deviceId;
+            thirdLoginUrl = "https://api.trip-service.example/member/ThirdLogin?openid=" + openId + "&unionid=" + unionid + "&imgurl=" + imageUrl + "&usertype=" + "WeChat" + "&device_id=" + deviceId;
             Log.d("ShareSDK", "onComplete ---->  登录成功" + platform.getDb().exportData());
             Log.d("WeChat>>>>>>", thirdLoginUrl);
 
         } else if (platform.getName().equals(QQ.NAME)) {
-            thirdLoginUrl = "http://api.trip-service.example/member/ThirdLogin?openid=" + openId + "&imgurl=" + imageUrl + "&usertype=" + "QQ" + "&device_id=" + deviceId;
+            thirdLoginUrl = "https://api.trip-service.example/member/ThirdLogin?openid=" + openId + "&imgurl=" + imageUrl + "&usertype=" + "QQ" + "&device_id=" + deviceId;
             Log.d("ShareSDK", "onComplete ---->  登录成功" + platform.getDb().exportData());
         }
         Log.d("thirdLoginUrl", thirdLoginUrl);
         String jsonData = HttpManager.getUrlContent(thirdLoginUrl);
-        Log.d("jsonData", jsonData);
+        Log.d("jsonData", "" + jsonData);
 
         Gson gson = new Gson();
         MyInfo thirdInfo = gson.fromJson(jsonData, MyInfo.class);
-        if (thirdInfo.getStatus().equals("ok")) {
+        if (thirdInfo != null && thirdInfo.getStatus().equals("ok")) {
 
             msg.what = 1;
             msg.obj = nickName;
@@ -336,6 +340,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 loginBtn.setClickable(false);
                 finish();
             }
+        } else {
+            finish();
         }
     }
 

@@ -30,6 +30,7 @@ import com.sy.traveling.tool.HPrefenceHelp;
 import com.sy.traveling.tool.api.OnPressListener;
 import com.sy.traveling.tool.parserjson.MyInfoParserJson;
 import com.sy.traveling.tool.util.BitmapUtil;
+import com.sy.traveling.tool.util.CommonUtil;
 import com.sy.traveling.tool.util.ConstantSet;
 import com.sy.traveling.ui.common.BaseActivity;
 import com.sy.traveling.widget.CellLeftRightEdit;
@@ -107,8 +108,8 @@ public class ManagerMyInfoActivity extends BaseActivity implements View.OnClickL
                 public void run() {
                     Message msg = new Message();
                     String url = "http://api.travel-app.example/member/MsaveUserInfor?" + "userid=" + userId
-                            + "&nickname=" + nickName + "&Sex=" + sex + "&job=" + job + "&city=" + city
-                            + "&Email=" + email + "&Realname=" + realName;
+                            + "&nickname=" + CommonUtil.getEncode(nickName) + "&Sex=" + CommonUtil.getEncode(sex) + "&job=" + CommonUtil.getEncode(job)
+                            + "&city=" + CommonUtil.getEncode(city) + "&Email=" + CommonUtil.getEncode(email) + "&Realname=" + CommonUtil.getEncode(realName);
                     String jsonData = HttpManager.getUrlContent(url);
                     String result = MyInfoParserJson.getStatus(jsonData);
                     msg.obj = result;
@@ -486,11 +487,10 @@ public class ManagerMyInfoActivity extends BaseActivity implements View.OnClickL
         actionBar.setOnBackPressListener(new OnPressListener() {
             @Override
             public void onPress(View view) {
-                if (saveFlag = true) {
+                if (saveFlag == true) {
                     finish();
                 } else {
                     isSave();
-                    finish();
                 }
             }
         });

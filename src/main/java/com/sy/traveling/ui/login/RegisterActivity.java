@@ -56,7 +56,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void run() {
                 Message mes = new Message();
-                String url = "http://api.travelapp.example/member/Register?code="
+                String url = "https://api.travelapp.example/member/Register?code="
                         + moblie + "@" + pwd + "&Isios=0";
                 String jsonData = HttpManager.getUrlContent(url);
                 if (jsonData != null) {

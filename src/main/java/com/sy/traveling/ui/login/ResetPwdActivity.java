@@ -69,7 +69,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void run() {
 				Message mes = new Message();
-				String url = "http://api.travelapp.example/member/MforgetPwd?code=" + phone + "@" + pwd + "&Isios=0";
+				String url = "https://api.travelapp.example/member/MforgetPwd?code=" + phone + "@" + pwd + "&Isios=0";
 				String jsonData = HttpManager.getUrlContent(url);
 				if (jsonData != null) {
 					String result = MyInfoParserJson.getStatus(jsonData);

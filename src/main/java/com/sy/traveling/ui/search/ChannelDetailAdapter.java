@@ -91,8 +91,6 @@ public class ChannelDetailAdapter extends MyBaseAdapter<ArticalListShowInfo> {
 				holder = (ViewHolder) convertView.getTag();
 			}
 		}
-		// For flag 2 or -1 no branch inflates a view, so convertView stays null when none was
-		// passed in.
 		if (flag == 0) {
 			tgHolder.tgTitle.setText(info.getTitle());
 			Picasso.with(context).load(info.getApp_image()).config(Bitmap.Config.RGB_565).fit()
@@ -141,13 +139,13 @@ public class ChannelDetailAdapter extends MyBaseAdapter<ArticalListShowInfo> {
 	}
 
 	/**
-	 * Maps category 9 to 0, 1 to 1 and 8 to 2; any other category gives -1, which lies outside the
-	 * 0..2 range that getViewTypeCount allows.
+	 * Maps category 9 to 0; 1, 8 and any other category to 1, the article row (there is no video
+	 * row here).
 	 */
 	@Override
 	public int getItemViewType(int position) {
 
-		int flag = -1;
+		int flag = 1;
 
 		ArticalListShowInfo info = getItem(position);
 		if (info.getCategoryId() == 9) {
@@ -158,8 +156,8 @@ public class ChannelDetailAdapter extends MyBaseAdapter<ArticalListShowInfo> {
 			// 如果是自媒用户发布信息
 			flag = 1;
 		} else if (info.getCategoryId() == 8) {
-			// 视频
-			flag = 2;
+			// 视频，按自媒的布局显示
+			flag = 1;
 		}
 		return flag;
 	}

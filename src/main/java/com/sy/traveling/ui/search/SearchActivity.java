@@ -257,7 +257,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 	/**
 	 * Each call makes a new client and clears siteList at once, so several quick keystrokes can
-	 * have overlapping requests.
+	 * have overlapping requests; only the answer for the latest url is shown, in place of the rows
+	 * before.
 	 */
 	private void asyncSearchSiteList(final String urlPath) {
 		AsyncHttpClient client = new AsyncHttpClient();
@@ -268,7 +269,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				super.onSuccess(statusCode, headers, response);
 				// On a parse error the entries read before the bad one are still passed to the
 				// adapter.
-				if (statusCode == 200) {
+				if (statusCode == 200 && urlPath.equals(url)) {
 					try {
 						JSONArray array = response.getJSONArray("searchList");
 
@@ -289,7 +290,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 						e.printStackTrace();
 					}
 
-					siteAdapter.addDatas(siteList);
+					siteAdapter.setDataTop(siteList, true);
 					siteAdapter.updateAdapter();
 
 				}

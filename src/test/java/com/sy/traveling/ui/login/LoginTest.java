@@ -63,12 +63,12 @@ public class LoginTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         attempt(login, "13800138000", "654321", 1);
         assertEquals("登陆失败", ShadowToast.getTextOfLatestToast());
-        attempt(login, "", "123456", 2);   // the check's toast, then the server's
-        assertTrue(ShadowToast.showedToast("请输入用户名"));
-        attempt(login, "13800138000", "", 2);
-        assertTrue(ShadowToast.showedToast("请输入密码"));
-        attempt(login, "xiaoxing", "123456", 2);
-        assertTrue(ShadowToast.showedToast("用户名输入不合法"));
+        attempt(login, "", "123456", 1);   // the check's toast alone: nothing is sent
+        assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
+        attempt(login, "13800138000", "", 1);
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        attempt(login, "xiaoxing", "123456", 1);
+        assertEquals("用户名输入不合法", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertFalse(login.getSharedPreferences("myInfo", 0).getBoolean("isLogin", false));
     }
@@ -99,6 +99,9 @@ public class LoginTest {
         CreateAcountActivity create = Phone.next(CreateAcountActivity.class);
         assertTrue(Phone.texts(create).contains("创建账号"));
         assertEquals(me.getString("userName", "?"), ((TextView) create.findViewById(R.id.et_create_user_name)).getText().toString());
+
+        Phone.tap(login.findViewById(R.id.image_other_login_wx));   // back on the login screen, WeChat again
+        Phone.waitUntil("the login screen to close", login::isFinishing);
     }
 
     @Test
@@ -128,13 +131,15 @@ public class LoginTest {
         assertFalse(profile.getSharedPreferences("myInfo", 0).getBoolean("isLogin", false));
     }
 
-    /** Types a name and password, taps 登录 and waits for the toasts it brings (the login thread reads the fields late). */
+    /** Types a name and password, taps 登录 and waits for the toasts it brings, and no more (the login thread reads the fields late). */
     private static void attempt(LoginActivity login, String name, String password, int toasts) {
         int shown = ShadowToast.shownToastCount();
         Phone.type(login, R.id.login_username, name);
         Phone.type(login, R.id.login_password, password);
         Phone.tap(login.findViewById(R.id.btn_login));
         Phone.waitUntil("the server's answer", () -> ShadowToast.shownToastCount() == shown + toasts);
+        Phone.waitFor(500);
+        assertEquals(shown + toasts, ShadowToast.shownToastCount());
     }
 
     /** Taps a platform's icon on a new login screen; the account it logs into is that platform's (its face). */

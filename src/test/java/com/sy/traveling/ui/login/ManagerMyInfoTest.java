@@ -1,6 +1,7 @@
 package com.sy.traveling.ui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +57,7 @@ public class ManagerMyInfoTest {
         assertTrue(shown, shown.contains("小星") && shown.contains("常州") && shown.contains("女"));
         type(R.id.manager_name, "王小星");
         type(R.id.manager_username, "星星");
-        type(R.id.manager_job, "摄影师");
+        type(R.id.manager_job, "摄影&导游");
         Phone.tap(profile.findViewById(R.id.manager_sex));
         pick(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 0);   // 男
         Phone.tap(profile.findViewById(R.id.manager_city));
@@ -74,9 +75,22 @@ public class ManagerMyInfoTest {
         Phone.tap(profile.findViewById(R.id.tv_top_right));
         Phone.waitForToast("信息修改成功");
         State.User me = BackendServer.state().user(1);
-        assertEquals("王小星 星星 男 摄影师 江苏-苏州-姑苏 xiaoxing@example.com",
+        assertEquals("王小星 星星 男 摄影&导游 江苏-苏州-姑苏 xiaoxing@example.com",
                 me.realname + " " + me.nickname + " " + me.sex + " " + me.job + " " + me.city + " " + me.email);
         assertEquals("星星", profile.getSharedPreferences("myInfo", 0).getString("userName", ""));
+    }
+
+    @Test
+    public void backWithUnsavedEditsAsksWhetherToSave() {
+        type(R.id.manager_job, "导游");
+        type(R.id.manager_email, "xiaoxing@example.com");
+        Phone.tap(profile.findViewById(R.id.layout_back));
+        assertFalse(profile.isFinishing());
+        android.support.v7.app.AlertDialog ask = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(Phone.texts(ask.getWindow().getDecorView()).contains("是否保存修改"));
+        Phone.tap(ask.getButton(DialogInterface.BUTTON_POSITIVE));   // 保存
+        Phone.waitForToast("信息修改成功");
+        assertEquals("导游", BackendServer.state().user(1).job);
     }
 
     @Test

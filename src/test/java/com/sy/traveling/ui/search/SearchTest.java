@@ -55,6 +55,13 @@ public class SearchTest {
     }
 
     @Test
+    public void aNewKeywordReplacesTheResults() {
+        Phone.type((SearchActivity) results.getContext(), R.id.search_input, "无锡");
+        Phone.waitUntil("无锡's results", () -> Phone.texts(results).contains("无锡文旅"));
+        assertFalse(Phone.texts(results).contains("常州"));
+    }
+
+    @Test
     public void findsAKeywordSitesAndACityAndOpensEachKind() {
         assertEquals("常州\n常州旅游局\n320人订阅\n常州美食地图\n80人订阅\n常州\n", Phone.texts(results));
 

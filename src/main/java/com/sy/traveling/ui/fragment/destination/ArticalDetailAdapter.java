@@ -19,6 +19,8 @@ import com.sy.traveling.bean.ArticalListShowInfo;
 import com.sy.traveling.tool.util.JudgeNetworkAvailable;
 import com.sy.traveling.ui.common.MyBaseAdapter;
 
+import java.util.Arrays;
+
 /**
  * List adapter that picks one of three row layouts per item from its category id, and decides per
  * row whether images load based on the saved "showPicture" and "isdbData" settings and whether
@@ -182,9 +184,8 @@ public class ArticalDetailAdapter extends MyBaseAdapter<ArticalListShowInfo> {
             threeImgViewHolder.tv_channel_hasThreeImg_source.setText(info.getSource());
             threeImgViewHolder.tv_channel_hasThreeImg_time.setText(info.getUpdate_time());
             // app_image holds up to three URLs joined by '|'. All three indexes are read below, so
-            // fewer than three parts throws ArrayIndexOutOfBoundsException whenever images are
-            // shown.
-            String[] imageArray = info.getApp_image().split("\\|");
+            // missing parts are null, which loads only the placeholder.
+            String[] imageArray = Arrays.copyOf(info.getApp_image().split("\\|"), 3);
             if (showPicture) {
                 threeImgViewHolder.layout.setVisibility(View.VISIBLE);
                 Picasso.with(context).load(imageArray[0]).config(Bitmap.Config.RGB_565).fit().placeholder(R.mipmap.pre_logo).error(R.mipmap.pre_logo).into(threeImgViewHolder.iv_channel_hasThreeImg_one);
@@ -207,15 +208,15 @@ public class ArticalDetailAdapter extends MyBaseAdapter<ArticalListShowInfo> {
 
     @Override
     public int getViewTypeCount() {
-        // Must stay greater than the largest value getItemViewType returns (3). Type 2 exists in
-        // getItemViewType even though getView draws nothing for it.
+        // Must stay greater than the largest value getItemViewType returns (3).
         return 4;
     }
 
     @Override
     public int getItemViewType(int position) {
         ArticalListShowInfo info = getItem(position);
-        int flag = -1;
+        // 其他类别按文章带图布局显示
+        int flag = 1;
         if (info.getCategoryId() == 9 || info.getCategoryId() == 2)//团购
         {
 
@@ -224,7 +225,7 @@ public class ArticalDetailAdapter extends MyBaseAdapter<ArticalListShowInfo> {
         } else if (info.getCategoryId() == 1 || info.getCategoryId() == 0) {
             flag = 1;
         } else if (info.getCategoryId() == 8) {
-            flag = 2;
+            flag = 1;    // 这里没有视频布局，视频也按文章带图布局显示
         } else if (info.getCategoryId() == 3) {
             flag = 3;
         }

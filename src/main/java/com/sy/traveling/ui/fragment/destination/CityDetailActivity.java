@@ -322,7 +322,12 @@ public class CityDetailActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
-
+                if (urlPath.contains("http://api.city-guide.example/CityList/SearchPaArticle")) {
+                    scroll.onRefreshComplete();
+                    if (pageIndex > 1) {
+                        pageIndex--;    // 这一页没取到，下次上拉再取
+                    }
+                }
             }
         });
 

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.sy.traveling.R;
 import com.sy.traveling.bean.ReMagCityBean;
 import com.sy.traveling.http.HttpManager;
@@ -55,7 +56,15 @@ public class DestinationFragment extends BaseFragment {
                 lvList.clear();
                 lgvList.clear();
                 list_title.clear();
-                ReMagCityBean info = gson.fromJson(JsonText, ReMagCityBean.class); //解析Json
+                ReMagCityBean info;
+                try {
+                    info = gson.fromJson(JsonText, ReMagCityBean.class); //解析Json
+                } catch (JsonSyntaxException e) {
+                    return;
+                }
+                if (info == null) {    // 空的返回
+                    return;
+                }
                 // Entry 0 of re_city_list feeds the top grid and entries 1..n feed the list, so
                 // both calls read the same parsed object.
                 gridviewTop(info); //最顶部gridview数据处理

@@ -274,6 +274,7 @@ public class HomePagerChildFragment extends BaseFragment {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 Log.d("zxx", "获取数据失败...");
+                listView.onRefreshComplete();
             }
         });
 
@@ -324,6 +325,7 @@ public class HomePagerChildFragment extends BaseFragment {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 Log.d("zxx", "获取数据失败...");
+                listView.onRefreshComplete();
             }
         });
 
@@ -367,6 +369,7 @@ public class HomePagerChildFragment extends BaseFragment {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 Log.d("zxx", "获取数据失败...");
+                listView.onRefreshComplete();
             }
         });
     }
@@ -418,6 +421,7 @@ public class HomePagerChildFragment extends BaseFragment {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 Log.d("zxx", "获取数据失败...");
+                listView.onRefreshComplete();
             }
         });
 
@@ -435,6 +439,7 @@ public class HomePagerChildFragment extends BaseFragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                listView.onRefreshComplete();   // pullToRefresh停留的关键所在；
 
                 try {
                     int hand = response.getInt("Head");
@@ -460,6 +465,7 @@ public class HomePagerChildFragment extends BaseFragment {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 Log.d("zxx", "获取数据失败...");
+                listView.onRefreshComplete();
 
             }
         });

@@ -362,11 +362,16 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
      */
     private Handler handle = new Handler(){
         public void handleMessage(Message mes){
+            // 页面已离开时不再处理
+            if(getActivity() == null){
+                return;
+            }
             switch(mes.what){
                 case 1:
                     activeInfo = (ActiveInfo)mes.obj;
                     if(activeInfo.getIsOpen()==1){
-                        View view = LayoutInflater.from(getActivity()).inflate(R.layout.activity_main, null);
+                        // 弹窗挂在已显示的窗口上
+                        View view = getActivity().getWindow().getDecorView();
                         popuWindow = new MyPopupWindow(getActivity(),activeInfo.getUrl());
                         WindowManager manager = getActivity().getWindowManager();
                         Display display = manager.getDefaultDisplay();

@@ -78,6 +78,10 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
 
         @Override
         public void handleMessage(Message msg) {
+            // 页面已离开时不再处理回来的结果
+            if (getActivity() == null) {
+                return;
+            }
             Gson gson = new Gson();
             super.handleMessage(msg);
             switch (msg.what) {

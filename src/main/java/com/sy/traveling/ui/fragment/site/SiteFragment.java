@@ -101,8 +101,8 @@ public class SiteFragment extends BaseFragment {
                 channelId= ((ChannelInfo) channelAdapter.getItem(position)).getId();
                 Log.d("channelId",channelId+"");
                 // Old rows are cleared before the request, so results from the previous channel
-                // are not mixed in. A response still in flight from that channel can still append,
-                // though.
+                // are not mixed in; a response still in flight from that channel is dropped in
+                // getSiteType.
                 typeList.clear();
                 pageIndex=1;
                 if (channelId==1){
@@ -190,11 +190,11 @@ public class SiteFragment extends BaseFragment {
             switch (msg.what){
                 case 1:
                     channelList= (ArrayList<ChannelInfo>) msg.obj;
-                    if (channelList!=null){
+                    if (channelList!=null && channelList.size()>0){
                         channelAdapter.addDatas(channelList);
                         channelListView.setAdapter(channelAdapter);
-                        // If the list is empty, get(0) throws. The first channel becomes current,
-                        // and recommend data is loaded regardless of its id.
+                        // The first channel becomes current, and recommend data is loaded
+                        // regardless of its id.
                         channelId=channelList.get(0).getId();
                         Log.d("channelId",channelId+"tjy");
                         sideUrl="http://api.travelsite.example/site/getRecommend";
@@ -209,17 +209,18 @@ public class SiteFragment extends BaseFragment {
     };
 
     /**
-     * Starts an async fetch and appends the parsed siteList entries to typeList. For channel 1 the
-     * list is cleared first, because recommend results replace rather than page.
+     * Starts an async fetch and appends the parsed siteList entries to typeList. For the recommend
+     * list it is cleared first, because recommend results replace rather than page. An answer to
+     * any other request than the latest (sideUrl) is dropped.
      */
-    private void getSiteType(String url) {
+    private void getSiteType(final String url) {
         AsyncHttpClient client=new AsyncHttpClient();
         client.get(url,new JsonHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
-                if (statusCode==200){
-                    if (channelId==1){
+                if (statusCode==200 && url.equals(sideUrl)){
+                    if (url.contains("getRecommend")){
                         typeList.clear();
                     }
                     try {

@@ -154,18 +154,21 @@ public class SiteTypeItemView extends FrameLayout{
         }else{
             subscriedUrl="http://api.siteguide.example/site/GetVip_sub_site?uid="+userId+"&site_id="+sideId+"&device_id="+codeId;
         }
+        final String url=subscriedUrl;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Reads the field at run time, so a second bindData before this thread starts can
-                // change which URL is requested.
-                Log.d("asyncSubscribeUrl",subscriedUrl);
-                String jsonData=HttpManager.getUrlContent(subscriedUrl);
+                Log.d("asyncSubscribeUrl",url);
+                String jsonData=HttpManager.getUrlContent(url);
                 if(jsonData!=null) {
                     final int result=MyInfoParserJson.getCommentResult(jsonData);
                     ((Activity)(getContext())).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // 这一行已换给别的站点时，旧站点的结果不再显示
+                            if(!url.equals(subscriedUrl)) {
+                                return;
+                            }
                             if(result==1) {
                                 relayoutSiteSubscribeDefault.setVisibility(GONE);
                                 relayoutSiteSubscribeSelect.setVisibility(VISIBLE);

@@ -11,6 +11,8 @@ import com.sy.traveling.MainActivity;
 import com.sy.traveling.Phone;
 import com.sy.traveling.R;
 import com.sy.traveling.bean.ArticalListShowInfo;
+import com.sy.traveling.ui.search.ChannelDetailAdapter;
+import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,5 +81,27 @@ public class DestinationTest {
         ArticalListShowInfo opened = (ArticalListShowInfo) shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedActivity().getSerializableExtra("info");
         assertEquals("常州中华恐龙园暑期夜游正式开放", opened.getTitle());
+    }
+
+    @Test
+    public void videosOtherCategoriesAndAThreePictureRowWithOnePictureStillShowAsRows() {
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        ArrayList<ArticalListShowInfo> rows = new ArrayList<>();
+        for (int category : new int[] {8, 5, 3}) {
+            ArticalListShowInfo info = new ArticalListShowInfo();
+            info.setCategoryId(category);
+            info.setTitle("恐龙园夜游 " + category);
+            info.setSource("中华恐龙园");
+            info.setApp_image("http://api.travelapp.example/img/art-1.png");
+            rows.add(info);
+        }
+        ArticalDetailAdapter city = new ArticalDetailAdapter(RuntimeEnvironment.getApplication());   // a city's articles
+        ChannelDetailAdapter keyword = new ChannelDetailAdapter(RuntimeEnvironment.getApplication());   // a keyword's
+        city.setDataTop(rows, true);
+        keyword.setDataTop(rows, true);
+        for (int i = 0; i < rows.size(); i++) {
+            assertTrue(Phone.texts(city.getView(i, null, list)).contains("恐龙园夜游"));
+            assertTrue(Phone.texts(keyword.getView(i, null, list)).contains("恐龙园夜游"));
+        }
     }
 }

@@ -25,6 +25,7 @@ import com.sy.traveling.bean.ArticalListShowInfo;
 import com.sy.traveling.ui.ShowArticalWebActivity;
 import com.sy.traveling.ui.ShowOtherWebActivity;
 import com.sy.traveling.ui.SiteDetailActivity;
+import com.sy.traveling.widget.VideoListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -134,6 +135,9 @@ public class HomeTabsTest {
         ShowLiveActivity live = Phone.next(ShowLiveActivity.class);
         assertEquals("http://m.travelsite.example/mobile/live-1.html", live.getIntent().getStringExtra("url"));
         assertTrue(Phone.texts(live).contains("恐龙园夜游直播"));
+
+        Phone.pull(lives, false);
+        Phone.waitUntil("the pull-up to end", () -> !lives.isRefreshing());
     }
 
     @Test
@@ -165,6 +169,14 @@ public class HomeTabsTest {
         assertEquals(video, Phone.copied());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
         assertFalse(share.isShowing());
+
+        // more pages until the server has no more: then the list stops asking
+        VideoListView list = (VideoListView) current(main).findViewById(R.id.newsListViewS);
+        for (int i = 0; i < 2; i++) {
+            list.onLoadMore();
+            Phone.waitUntil("the next page", () -> !list.isLoading());
+        }
+        assertTrue(list.hasLoadedAllItems());
     }
 
     // ---- the home tab as the user works it

@@ -1,5 +1,6 @@
 package com.sy.traveling.ui.fragment.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -44,6 +45,9 @@ public class RedPacketTest {
         // the server's page (activeurl) loads and, when the packet is opened, calls demo.clickOnAndroid(...)
         ShadowWebView web = shadowOf(page);
         web.getWebViewClient().onPageStarted(page, "http://m.travelsite.example/mobile/active.html", null);
+        assertFalse(web.getLastLoadedUrl().startsWith("javascript:"));
+        web.getWebViewClient().onPageFinished(page, "http://m.travelsite.example/mobile/active.html");
+        assertEquals("javascript:OpenRedPack()", web.getLastLoadedUrl());   // the page's script, once it is there
         Object demo = web.getJavascriptInterface("demo");
         try {
             Method click = demo.getClass().getMethod("clickOnAndroid", String.class);

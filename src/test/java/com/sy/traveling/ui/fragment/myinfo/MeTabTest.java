@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.BackendServer;
 
@@ -78,6 +79,12 @@ public class MeTabTest {
         Phone.waitForToast("今天已经签到过了，明天再来吧");
         assertEquals(5, BackendServer.state().user(1).integral);
         assertEquals("5", text(later, R.id.tv_myinfo_integral_count));
+
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        Phone.tap(left.get().findViewById(R.id.Tab_myinfo));
+        Phone.tap(left.get().findViewById(R.id.layout_myinfo_sign_in));
+        left.pause().stop().destroy();   // the user leaves before the answer comes
+        Phone.waitFor(1000);
     }
 
     @Test
@@ -211,10 +218,11 @@ public class MeTabTest {
     public void activitySquareShowsItsBannerAndListAndOpensTheirPages() {
         SquareActiveActivity square = openFromMeTab(meTab(), R.id.myinfo_square, SquareActiveActivity.class);
         ListView list = (ListView) square.findViewById(R.id.lv_square);
-        Phone.waitUntil("the activities", () -> list.getAdapter().getCount() == 3);
+        Phone.waitUntil("the activities", () -> list.getAdapter().getCount() == 4);
         ViewPager pages = Phone.views(square.findViewById(R.id.banner), ViewPager.class).get(0);
         Phone.waitUntil("the banner", () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
         assertTrue(Phone.texts(list).contains("签到赢红包"));
+        assertTrue(Phone.texts(list.getAdapter().getView(3, null, list)).contains("古镇灯会"));   // one without a picture
 
         Phone.tap(pages.getChildAt(0));
         ShowOtherWebActivity ad = Phone.next(ShowOtherWebActivity.class);

@@ -198,6 +198,12 @@ public class SetMyInfoActivity extends BaseActivity implements View.OnClickListe
                         layoutClear.setEnabled(true);
                         dialog.dismiss();
                     }
+                }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        layoutClear.setEnabled(true);
+                    }
                 });
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
@@ -218,8 +224,13 @@ public class SetMyInfoActivity extends BaseActivity implements View.OnClickListe
     protected void onStop() {
         super.onStop();
         isForeground = true;
-        // The ShareSDK session opened in onCreate is released whenever the screen stops being
-        // visible.
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The ShareSDK session opened in onCreate is released with the screen, so a WeChat
+        // authorization that stops the screen can still report back.
         ShareSDK.stopSDK(this);
     }
 
@@ -456,7 +467,7 @@ public class SetMyInfoActivity extends BaseActivity implements View.OnClickListe
         if (phone.length() != 0) {
             phoneNum.setText(phone);
         }
-        if (!wxBoundSign.equals("null") || wxBoundSign.equals("")) {
+        if (!wxBoundSign.equals("null") && !wxBoundSign.equals("")) {
             wxBound.setText("已绑定");
             Log.d("unionid", "" + unionid);
 
@@ -543,7 +554,7 @@ public class SetMyInfoActivity extends BaseActivity implements View.OnClickListe
           /*
             if没绑定微信使用SHARESDK获取微信信息
            */
-                if (wxBoundSign.equals("null") && !wxBoundSign.equals("")) {
+                if (wxBoundSign.equals("null") || wxBoundSign.equals("")) {
                     // WeChat binding requires a bound phone first.
                     if (phone.length() > 0) {
                         Platform wxPlatform = ShareSDK.getPlatform(Wechat.NAME);

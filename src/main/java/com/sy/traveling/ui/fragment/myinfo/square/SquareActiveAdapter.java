@@ -1,6 +1,7 @@
 package com.sy.traveling.ui.fragment.myinfo.square;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -46,8 +47,8 @@ public class SquareActiveAdapter extends MyBaseAdapter<ActiveInfo>{
         holder.title.setText(info.getTitle());
 
         // The image is loaded for every bind. Picasso retargets a reused ImageView, so a stale
-        // request does not overwrite the new row.
-        Picasso.with(context).load(info.getImageUrl()).into(holder.icon);
+        // request does not overwrite the new row; an entry without a picture loads nothing.
+        Picasso.with(context).load(TextUtils.isEmpty(info.getImageUrl()) ? null : info.getImageUrl()).into(holder.icon);
         return convertView;
     }
 

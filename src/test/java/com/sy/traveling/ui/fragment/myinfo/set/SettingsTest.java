@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import stubserver.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +60,10 @@ public class SettingsTest {
         Phone.tap(set.findViewById(R.id.layout_set_clear));
         Phone.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         assertTrue("the clear row can be tapped again after 取消", set.findViewById(R.id.layout_set_clear).isEnabled());
+        Phone.tap(set.findViewById(R.id.layout_set_clear));
+        ShadowDialog.getLatestDialog().cancel();   // the back key
+        Phone.pass(10);
+        assertTrue("and after the dialog is dismissed", set.findViewById(R.id.layout_set_clear).isEnabled());
         Phone.tap(set.findViewById(R.id.layout_set_clear));
         Phone.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         Phone.waitUntil("the cleared cache", () -> size.getText().toString().equals("没有缓存哦"));
@@ -100,12 +105,15 @@ public class SettingsTest {
 
         SetMyInfoActivity set = openSettings(home);
         assertTrue(Phone.texts(set).contains("绑定手机\n未绑定"));
+        assertTrue(Phone.texts(set).contains("绑定微信\n未绑定"));   // nor a WeChat account
+        Phone.tap(set.findViewById(R.id.layout_set_bound_wx));
+        assertEquals("请先绑定手机号", ShadowToast.getTextOfLatestToast());
         Phone.tap(set.findViewById(R.id.layout_set_bound_phone));
         CreateAcountActivity create = Phone.next(CreateAcountActivity.class);
         Phone.tap(create.findViewById(R.id.btn_create_next));
         Phone.type(create, R.id.create_user_second_moblie, "13900139015");
         String code = Phone.smsCode(create.findViewById(R.id.btn_create_user_second_sms));
-        Phone.type(create, R.id.create_user_second_password, "654321");
+        Phone.type(create, R.id.create_user_second_password, "654&321");
         Phone.type(create, R.id.create_user_second_sms, (code.startsWith("0") ? "1" : "0") + code.substring(1));
         Phone.tap(create.findViewById(R.id.btn_create_go));
         Phone.waitForToast("验证码输入错误");
@@ -114,8 +122,15 @@ public class SettingsTest {
         Phone.waitUntil("the binding", create::isFinishing);
 
         assertEquals("13900139015", BackendServer.state().user(userId).mobile);
+        assertEquals("654&321", BackendServer.state().user(userId).password);
         SetMyInfoActivity bound = Phone.next(SetMyInfoActivity.class);
         assertTrue(Phone.texts(bound).contains("绑定手机\n13900139015"));
+
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();   // the number and password log in
+        Phone.type(again, R.id.login_username, "13900139015");
+        Phone.type(again, R.id.login_password, "654&321");
+        Phone.tap(again.findViewById(R.id.btn_login));
+        Phone.waitForToast("登录成功");
     }
 
     @Test
