@@ -55,10 +55,12 @@ public class SearchTest {
     }
 
     @Test
-    public void aNewKeywordReplacesTheResults() {
+    public void quickTypingShowsTheLastKeywordsResultsOnly() {
+        Phone.type((SearchActivity) results.getContext(), R.id.search_input, "无");   // both asked at once
         Phone.type((SearchActivity) results.getContext(), R.id.search_input, "无锡");
         Phone.waitUntil("无锡's results", () -> Phone.texts(results).contains("无锡文旅"));
-        assertFalse(Phone.texts(results).contains("常州"));
+        Phone.waitFor(500);
+        assertEquals("无锡\n无锡文旅\n60人订阅\n无锡\n", Phone.texts(results));
     }
 
     @Test
