@@ -16,8 +16,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.calbedor.Calbedor;
-import com.calbedor.CalbedorCallbacks;
+import com.paginate.Paginate;
 import com.sy.traveling.R;
 import com.sy.traveling.tool.api.NewsApi;
 import com.sy.traveling.tool.api.result.BaseResult;
@@ -35,7 +34,7 @@ import retrofit2.Response;
  * Abstract paged list: subclasses supply the request and the row view; swipe refresh reloads from
  * page 1 and scrolling near the end appends the next page.
  */
-public abstract class BaseResourceView<Model, ItemView extends BaseItemView<Model>> extends FrameLayout implements SwipeRefreshLayout.OnRefreshListener, CalbedorCallbacks {
+public abstract class BaseResourceView<Model, ItemView extends BaseItemView<Model>> extends FrameLayout implements SwipeRefreshLayout.OnRefreshListener, Paginate.Callbacks {
     private static final String TAG = "BaseResourceView";
 
     @BindView(R.id.recyclerView)
@@ -90,9 +89,9 @@ public abstract class BaseResourceView<Model, ItemView extends BaseItemView<Mode
         recyclerView.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeResources(R.color.colorPrimary);
-        // Calbedor reads isLoading and hasLoadedAllItems, so the progress bar and loadAll must be set
+        // Paginate reads isLoading and hasLoadedAllItems, so the progress bar and loadAll must be set
         // up before scrolling starts.
-        Calbedor.with(recyclerView, this).start();
+        Paginate.with(recyclerView, this).build();
     }
 
     /**
