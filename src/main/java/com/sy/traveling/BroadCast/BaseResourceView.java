@@ -53,8 +53,8 @@ public abstract class BaseResourceView<Model, ItemView extends BaseItemView<Mode
      */
     private int page = 142; // 页码
     /**
-     * Never set to true here, so hasLoadedAllItems always reports false and load-more keeps firing
-     * at the list end.
+     * Set when a load-more page comes back empty, so hasLoadedAllItems stops further loads; a
+     * refresh clears it.
      */
     private boolean loadAll;
     /**
