@@ -1,6 +1,6 @@
 package com.sy.traveling.toolbox;
 
-import com.sy.traveling.volley.AuthFailureError;
+import com.android.volley.AuthFailureError;
 
 /**
  * An interface for retrieving a valid auth token.

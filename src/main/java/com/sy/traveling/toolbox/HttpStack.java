@@ -1,7 +1,7 @@
 package com.sy.traveling.toolbox;
 
-import com.sy.traveling.volley.AuthFailureError;
-import com.sy.traveling.volley.Request;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 
 import java.io.IOException;
 import java.util.Map;

@@ -1,10 +1,11 @@
 package com.sy.traveling.toolbox;
 
-import com.sy.traveling.volley.AuthFailureError;
-import com.sy.traveling.volley.NetworkResponse;
-import com.sy.traveling.volley.ParseError;
-import com.sy.traveling.volley.Request;
-import com.sy.traveling.volley.Response;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
