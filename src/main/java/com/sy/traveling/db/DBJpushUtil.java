@@ -59,7 +59,6 @@ public class DBJpushUtil {
         ArrayList<ArticalListShowInfo> list = new ArrayList<ArticalListShowInfo>();
 
 
-        ArrayList<ArticalListShowInfo> alist = new ArrayList<ArticalListShowInfo>();
         cursor = database.rawQuery(sql, null);
 
         while (cursor.moveToNext()) {
@@ -77,9 +76,7 @@ public class DBJpushUtil {
 
         // The rows read are passed through CommonUtil.getNotificationList, and only the list it
         // returns reaches the caller.
-        alist = CommonUtil.getNotificationList(list);
-
-        return alist;
+        return CommonUtil.getNotificationList(list);
     }
 
     /**

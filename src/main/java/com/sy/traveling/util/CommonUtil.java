@@ -53,10 +53,8 @@ public class CommonUtil {
 		int days = 0;
 		try {
 			SimpleDateFormat simpleFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-			String fromDate = fromStr;
-			String toDate = toStr;
-			long from = simpleFormat.parse(fromDate).getTime();
-			long to = simpleFormat.parse(toDate).getTime();
+			long from = simpleFormat.parse(fromStr).getTime();
+			long to = simpleFormat.parse(toStr).getTime();
 			days = (int) ((to - from)/(1000 * 60 * 60 * 24));
 		} catch (Exception e) {
 			e.printStackTrace();
