@@ -109,11 +109,11 @@ public class ParserJson {
 			JSONObject jso = new JSONObject(jsonStr);
 			array = jso.getJSONArray("rainRowList");
 			for (int i = 0; i < array.length(); i++) {
-				JSONObject jso2 = array.getJSONObject(i);
+				JSONObject json = array.getJSONObject(i);
 				DestinateTypeInfo info = new DestinateTypeInfo();
-				info.setAreaName(jso2.getString("areaName"));
-				info.setGuideType(jso2.getInt("guideType"));
-				info.setId(jso2.getInt("id"));
+				info.setAreaName(json.getString("areaName"));
+				info.setGuideType(json.getInt("guideType"));
+				info.setId(json.getInt("id"));
 				list.add(info);
 			}
 		} catch (JSONException e) {
@@ -133,20 +133,20 @@ public class ParserJson {
 			array = jso.getJSONArray("collectList");
 			for (int i = 0; i < array.length(); i++) {
 				ArticalListShowInfo info = new ArticalListShowInfo();
-				JSONObject jso2 = array.getJSONObject(i);
-				info.setArticalId(jso2.getInt("article_id"));
-				info.setChannelId(jso2.getInt("channel_id"));
+				JSONObject json = array.getJSONObject(i);
+				info.setArticalId(json.getInt("article_id"));
+				info.setChannelId(json.getInt("channel_id"));
 				// This overwrites the "article_id" value set above, so the stored id is the
 				// record's own "id".
-				info.setArticalId(jso2.getInt("id"));
-				info.setApp_image(jso2.getString("img_url"));
-				info.setLinkUrl(jso2.getString("link_url"));
-				Log.d("zxx", jso2.getString("link_url"));
-				info.setMemberId(jso2.getInt("member_id"));
-				info.setTitle(jso2.getString("article_title"));
+				info.setArticalId(json.getInt("id"));
+				info.setApp_image(json.getString("img_url"));
+				info.setLinkUrl(json.getString("link_url"));
+				Log.d("zxx", json.getString("link_url"));
+				info.setMemberId(json.getInt("member_id"));
+				info.setTitle(json.getString("article_title"));
 				// Keeps only the date part of an ISO-like timestamp, e.g. "2015-03-01T10:20:00"
 				// gives "2015-03-01". Without a "T" the whole string is kept.
-				String[] time = jso2.getString("addtime").split("T");
+				String[] time = json.getString("addtime").split("T");
 				info.setUpdate_time(time[0]);
 				list.add(info);
 			}

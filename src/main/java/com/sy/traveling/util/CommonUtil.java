@@ -423,15 +423,15 @@ public class CommonUtil {
 		try {
 			MessageDigest md5 = MessageDigest.getInstance(hashType);
 			md5.update(source.getBytes());
-			byte[] encryptStr = md5.digest();// 完成哈希计算，得到result 
-			for (int i=0; i<encryptStr.length; i++) {  
-		           int iRet = encryptStr[i];  
-		           if (iRet < 0) {  
-		             iRet += 256;  
+			byte[] digest = md5.digest();// 完成哈希计算，得到result 
+			for (int i=0; i<digest.length; i++) {  
+		           int value = digest[i];  
+		           if (value < 0) {  
+		             value += 256;  
 		          }  
-		           int iD1 = iRet /16;  
-		          int iD2 = iRet % 16;  
-		          sb.append("" +hexDigits[iD1] +hexDigits[iD2]);  
+		           int high = value /16;  
+		          int low = value % 16;  
+		          sb.append("" +hexDigits[high] +hexDigits[low]);  
 			}
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();

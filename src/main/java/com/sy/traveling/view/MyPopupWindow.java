@@ -141,12 +141,12 @@ public class MyPopupWindow extends PopupWindow{
 		public void clickOnAndroid(String result){
 			MobileManager mobileManager = MobileManager.getPhoneManager(context);
 			MobileManager.DeviceManager manager = mobileManager.getDeviceManager();
-			String temp = result+manager.getDevceId();
+			String activeUrl = result+manager.getDevceId();
 			Log.d("webId",manager.getDevceId());
-			Log.d("web",temp);
+			Log.d("web",activeUrl);
 			//发送活动布局
 			Intent intent = new Intent(context,ActiveShowActivity.class);
-			intent.putExtra("url", temp);
+			intent.putExtra("url", activeUrl);
 			context.startActivity(intent);
 		}
 	}
