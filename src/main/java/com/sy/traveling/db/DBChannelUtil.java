@@ -110,12 +110,12 @@ public class DBChannelUtil {
 	 * 更新频道
 	 * @param title
 	 */
-	public void updateData(String title,String[]str){
+	public void updateData(String title,String[]whereArgs){
 		ContentValues cv = new ContentValues();
 		cv.put("title", title);
-		// str holds the old titles for the "title=?" placeholder; every row with a matching title
-		// gets the new title.
-		database.update("channel_table", cv, "title=?", str);
+		// whereArgs holds the old titles for the "title=?" placeholder; every row with a matching
+		// title gets the new title.
+		database.update("channel_table", cv, "title=?", whereArgs);
 	}
 	/**
 	 * 删除频道

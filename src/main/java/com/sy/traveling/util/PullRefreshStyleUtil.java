@@ -57,9 +57,9 @@ public class PullRefreshStyleUtil {
 	/**
 	 * Same labels as the list form, applied to a scroll view.
 	 */
-	public static void pullInit(PullToRefreshScrollView mPullRefreshListView) {
+	public static void pullInit(PullToRefreshScrollView mPullRefreshScrollView) {
 		String label = CommonUtil.getSystime();
-		ILoadingLayout startLabels = mPullRefreshListView.getLoadingLayoutProxy(true, false);
+		ILoadingLayout startLabels = mPullRefreshScrollView.getLoadingLayoutProxy(true, false);
 		startLabels.setPullLabel("下拉刷新. . .");// 刚下拉时，显示的提示
 		// 下拉刷新
 		startLabels.setRefreshingLabel("正在载入. . .");// 刷新时
@@ -67,7 +67,7 @@ public class PullRefreshStyleUtil {
 		startLabels.setReleaseLabel("松开加载更多. . .");// 下来达到一定距离时，显示的提示
 		startLabels.setLastUpdatedLabel(label);
 		//上拉加载更多
-		ILoadingLayout endLabels = mPullRefreshListView.getLoadingLayoutProxy(false, true);
+		ILoadingLayout endLabels = mPullRefreshScrollView.getLoadingLayoutProxy(false, true);
 		// 刷新时
 		endLabels.setRefreshingLabel("正在载入. . .");
 		// 下来达到一定距离时，显示的提示

@@ -198,7 +198,7 @@ public class MyActionBarView extends LinearLayout implements View.OnClickListene
 	}
 
 	//部件全部显示
-	public void setTitleBar(int lId,String sId,String text){
+	public void setTitleBar(int lId,String rightText,String text){
 		//设置左端显示
 		if (lId == -1) {
 			leftImage.setVisibility(View.INVISIBLE);
@@ -206,10 +206,10 @@ public class MyActionBarView extends LinearLayout implements View.OnClickListene
 			leftImage.setImageResource(lId);;
 		}
 		//对右端控件进行设置
-		if(sId == null){
+		if(rightText == null){
 			textRight.setVisibility(View.INVISIBLE);
 		}else {
-			textRight.setText(sId);
+			textRight.setText(rightText);
 		}
 		//最中间的文字进行设置
 		if(text == null){
