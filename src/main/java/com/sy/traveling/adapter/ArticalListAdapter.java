@@ -46,7 +46,7 @@ public class ArticalListAdapter extends MyBaseAdapter<ArticalListShowInfo> {
 					.findViewById(R.id.tv_site_artical_source);
 			hold.articalTime = (TextView) convertView
 					.findViewById(R.id.tv_site_artical_time);
-			hold.imageUrl = (ImageView) convertView
+			hold.articalIcon = (ImageView) convertView
 					.findViewById(R.id.image_site_artical_icon);
 			convertView.setTag(hold);
 		} else {
@@ -61,22 +61,22 @@ public class ArticalListAdapter extends MyBaseAdapter<ArticalListShowInfo> {
 			// The string "null" marks an item without an image, and the image view is hidden for
 			// it.
 			if (!articalInfo.getApp_image().equals("null")) {
-				hold.imageUrl.setVisibility(View.VISIBLE);
+				hold.articalIcon.setVisibility(View.VISIBLE);
 				Picasso.with(context).load(articalInfo.getApp_image())
 						.placeholder(R.drawable.pre_logo)// 图片加载出来前，预显示的图片
 
-						.error(R.drawable.pre_logo).into(hold.imageUrl);
+						.error(R.drawable.pre_logo).into(hold.articalIcon);
 			} else {
-				hold.imageUrl.setVisibility(View.GONE);
+				hold.articalIcon.setVisibility(View.GONE);
 			}
 		} else {
 			// 判断是否为wifi模式，可以显示，不能显示话不显示
 			if (!articalInfo.getApp_image().equals("null") && isWifi) {
-				hold.imageUrl.setVisibility(View.VISIBLE);
+				hold.articalIcon.setVisibility(View.VISIBLE);
 				Picasso.with(context).load(articalInfo.getApp_image())
-						.into(hold.imageUrl);
+						.into(hold.articalIcon);
 			} else {
-				hold.imageUrl.setVisibility(View.GONE);
+				hold.articalIcon.setVisibility(View.GONE);
 			}
 		}
 
@@ -86,7 +86,7 @@ public class ArticalListAdapter extends MyBaseAdapter<ArticalListShowInfo> {
 	private class ViewHolder {
 		TextView articalTitle;
 		TextView articalTime;
-		ImageView imageUrl;
+		ImageView articalIcon;
 		TextView articalSource;
 	}
 

@@ -40,7 +40,7 @@ public class MyArticalShowAdapter extends MyBaseAdapter<ArticalListShowInfo> {
 			holder.articalTitle = (TextView) convertView.findViewById(R.id.tv_my_artical_title);
 			holder.articalSource = (TextView) convertView.findViewById(R.id.tv_my_artical_source);
 			holder.articalTime = (TextView) convertView.findViewById(R.id.tv_my_artical_time);
-			holder.imageUrl = (ImageView) convertView.findViewById(R.id.image_my_artical_icon);
+			holder.articalIcon = (ImageView) convertView.findViewById(R.id.image_my_artical_icon);
 			holder.detete = (TextView) convertView.findViewById(R.id.tv_artical_delete);
 			convertView.setTag(holder);
 		}else {
@@ -52,14 +52,14 @@ public class MyArticalShowAdapter extends MyBaseAdapter<ArticalListShowInfo> {
 		holder.articalTime.setText(info.getUpdate_time());
 		// The literal string "null" marks a missing image; an actual null value would throw here.
 		if(!info.getApp_image().equals("null")){
-			holder.imageUrl.setVisibility(View.VISIBLE);
+			holder.articalIcon.setVisibility(View.VISIBLE);
 			Picasso.with(context).load(info.getApp_image())
 			.config(Bitmap.Config.RGB_565).fit()
 			.placeholder(R.drawable.pre_logo)
 			.error(R.drawable.pre_logo)
-			.into(holder.imageUrl);
+			.into(holder.articalIcon);
 		}else {
-			holder.imageUrl.setVisibility(View.GONE);
+			holder.articalIcon.setVisibility(View.GONE);
 		}
 		// position is captured at bind time, so if rows shift before the click, the removed index
 		// and the deleted article can differ.
@@ -89,7 +89,7 @@ public class MyArticalShowAdapter extends MyBaseAdapter<ArticalListShowInfo> {
 		TextView articalTitle;
 		TextView articalSource;
 		TextView articalTime;
-		ImageView imageUrl;
+		ImageView articalIcon;
 		TextView detete;
 	}
 

@@ -41,7 +41,7 @@ public class MyCollectArticalAdapter extends MyBaseAdapter<ArticalListShowInfo> 
 					.findViewById(R.id.tv_my_artical_source);
 			holder.articalTime = (TextView) convertView
 					.findViewById(R.id.tv_my_artical_time);
-			holder.imageUrl = (ImageView) convertView
+			holder.articalIcon = (ImageView) convertView
 					.findViewById(R.id.image_my_artical_icon);
 			holder.detete = (TextView) convertView
 					.findViewById(R.id.tv_artical_delete);
@@ -75,12 +75,12 @@ public class MyCollectArticalAdapter extends MyBaseAdapter<ArticalListShowInfo> 
 		// Compared with the text "null", not a null reference, so a missing image field must come
 		// as that string; a real null here throws.
 		if (!info.getApp_image().equals("null")) {
-			holder.imageUrl.setVisibility(View.VISIBLE);
+			holder.articalIcon.setVisibility(View.VISIBLE);
 			Picasso.with(context).load(info.getApp_image())
 					.config(Bitmap.Config.RGB_565).fit()
-					.into(holder.imageUrl);
+					.into(holder.articalIcon);
 		} else {
-			holder.imageUrl.setVisibility(View.GONE);
+			holder.articalIcon.setVisibility(View.GONE);
 		}
 
 		return convertView;
@@ -99,7 +99,7 @@ public class MyCollectArticalAdapter extends MyBaseAdapter<ArticalListShowInfo> 
 
 	private class ViewHolder {
 		TextView articalTitle, articalSource, articalTime,detete;
-		ImageView imageUrl;
+		ImageView articalIcon;
 	}
 
 	private void delectCollectArtical(final int articalId) {

@@ -39,7 +39,7 @@ public class MyReadArticalAdapter extends MyBaseAdapter<ArticalListShowInfo> {
 					.findViewById(R.id.tv_my_artical_source);
 			holder.articalTime = (TextView) convertView
 					.findViewById(R.id.tv_my_artical_time);
-			holder.imageUrl = (ImageView) convertView
+			holder.articalIcon = (ImageView) convertView
 					.findViewById(R.id.image_my_artical_icon);
 			holder.delete = (TextView) convertView
 					.findViewById(R.id.tv_artical_delete);
@@ -75,16 +75,16 @@ public class MyReadArticalAdapter extends MyBaseAdapter<ArticalListShowInfo> {
 
 		// An image field holding the text "null" hides the icon; a real null throws.
 		if (!info.getApp_image().equals("null")) {
-			holder.imageUrl.setVisibility(View.VISIBLE);
+			holder.articalIcon.setVisibility(View.VISIBLE);
 			// The placeholder and error image keep a recycled row from showing the previous row's
 			// picture.
 			Picasso.with(context).load(info.getApp_image())
 					.config(Bitmap.Config.RGB_565).placeholder(R.drawable.pre_logo)
 			        .error(R.drawable.pre_logo)
 			        .fit()
-			        .into(holder.imageUrl);
+			        .into(holder.articalIcon);
 		} else {
-			holder.imageUrl.setVisibility(View.GONE);
+			holder.articalIcon.setVisibility(View.GONE);
 		}
 
 		return convertView;
@@ -92,7 +92,7 @@ public class MyReadArticalAdapter extends MyBaseAdapter<ArticalListShowInfo> {
 
 	private class ViewHolder {
 		TextView articalTitle, articalSource, articalTime,delete;
-		ImageView imageUrl;
+		ImageView articalIcon;
 	}
 	/**
 	 * Closes the database helper; the adapter must not delete after this.
