@@ -167,7 +167,7 @@ public class AddChannelActivity extends BaseActivity {
 						// A saved city is appended as a local channel with id -3, so it can be
 						// recommended even though the server does not list it.
 						String cityInfo = getApplicationContext()
-								.getSharedPreferences("HomePager", 0)
+								.getSharedPreferences("HomePager", MODE_PRIVATE)
 								.getString("cityInfo", "");
 						if (!cityInfo.equals("")) {
 							ChannelInfo info13 = new ChannelInfo(-3, cityInfo,

@@ -73,7 +73,7 @@ public class CreateAcountActivity extends BaseActivity implements
 		btnAuthcode = (Button) findViewById(R.id.btn_create_get_yzm);
 		timeCount = new TimeCount(60000, 1000, btnAuthcode);
 
-		save = getSharedPreferences("myInfo", 0);
+		save = getSharedPreferences("myInfo", MODE_PRIVATE);
 		edit = save.edit();
 		// 获取设置手机号的昵称
 		name = getIntent().getStringExtra("name");

@@ -389,7 +389,7 @@ public class MainActivity extends FragmentActivity {
 		boolean bool = false;
 		if (keyCode == 4 && event.getAction() == 0) {
 			if (System.currentTimeMillis() - this.time > 2000L) {
-				Toast.makeText(this, "再按一次，退出程序", 0).show();
+				Toast.makeText(this, "再按一次，退出程序", Toast.LENGTH_SHORT).show();
 				this.time = System.currentTimeMillis();
 			} else {
 				finish();

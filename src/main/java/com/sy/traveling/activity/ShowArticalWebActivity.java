@@ -254,7 +254,7 @@ public class ShowArticalWebActivity extends BaseActivity implements
 		case R.id.btn_artical_comment:
 			loginFlag = save.getBoolean("isLogin", false);
 			if (!loginFlag) {
-				Toast.makeText(ShowArticalWebActivity.this, "请先登录", 0).show();
+				Toast.makeText(ShowArticalWebActivity.this, "请先登录", Toast.LENGTH_SHORT).show();
 				this.firstLogin("commentArtical");
 				
 			} else {
@@ -609,7 +609,7 @@ public class ShowArticalWebActivity extends BaseActivity implements
 					info.getChannelId());
 
 		} else {
-			Toast.makeText(ShowArticalWebActivity.this, "请先登录", 0).show();
+			Toast.makeText(ShowArticalWebActivity.this, "请先登录", Toast.LENGTH_SHORT).show();
 			this.firstLogin("collectArtical");
 		}
 	}
@@ -754,21 +754,21 @@ public class ShowArticalWebActivity extends BaseActivity implements
 				Log.d("Collectresult", "" + ShowArticalWebActivity.this.collectResult);
 				if (collectResult == 1) {
 					Log.d("Collectresult", "" + collectResult);
-					Toast.makeText(ShowArticalWebActivity.this, "收藏成功",0).show();
+					Toast.makeText(ShowArticalWebActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
 					if (collectFlag) {
 						collect.setImageResource(R.drawable.artical_collect_select);
 					}
 				} else if (collectResult == 0) {
-					Toast.makeText(ShowArticalWebActivity.this, "已收藏", 0).show();
+					Toast.makeText(ShowArticalWebActivity.this, "已收藏", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(ShowArticalWebActivity.this, "收藏失败", 0).show();
+					Toast.makeText(ShowArticalWebActivity.this, "收藏失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			// 以下是订阅部分功能
 			case 2:
 				int siteSubResult = (Integer) mes.obj;
 				if (siteSubResult == 1) {
-					Toast.makeText(ShowArticalWebActivity.this, "订阅成功", 0)
+					Toast.makeText(ShowArticalWebActivity.this, "订阅成功", Toast.LENGTH_SHORT)
 							.show();
 					actionBar.isSued(siteSubResult);
 					actionBar.setOnCheckPressListener(new OnPressListener() {// 点击事件
@@ -785,9 +785,9 @@ public class ShowArticalWebActivity extends BaseActivity implements
 								}
 							});
 				} else if (siteSubResult == 2) {
-					Toast.makeText(ShowArticalWebActivity.this, "已订阅", 0).show();
+					Toast.makeText(ShowArticalWebActivity.this, "已订阅", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(ShowArticalWebActivity.this, "订阅失败", 0).show();
+					Toast.makeText(ShowArticalWebActivity.this, "订阅失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 3:

@@ -50,7 +50,7 @@ public class SubscribeManagerActivity extends BaseActivity {
         listView = (SwipeListView) findViewById(R.id.lv_sub_manager);
         adapter = new SiteSubManagerAdapter(this, listView);
         listView.setEmptyView(layout);
-        SharedPreferences sharedInfo = getSharedPreferences("PhoneKey", 0);
+        SharedPreferences sharedInfo = getSharedPreferences("PhoneKey", MODE_PRIVATE);
         String codeId = sharedInfo.getString("code", "");
         // 根据用户id拉取服务器上的site
         int userId = getSharedPreferences("myInfo", MODE_PRIVATE).getInt("userId", -1);

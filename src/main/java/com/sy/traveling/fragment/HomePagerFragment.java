@@ -187,7 +187,7 @@ public class HomePagerFragment extends BaseFragment implements
         ll_city.setOnClickListener(this);
 
 
-        save = getActivity().getSharedPreferences("tabPager", 0);
+        save = getActivity().getSharedPreferences("tabPager", Context.MODE_PRIVATE);
         edit = save.edit();
         flag = save.getBoolean("positionSelect", false);
 
