@@ -387,7 +387,7 @@ public class MainActivity extends FragmentActivity {
 		layoutParams.alpha = 1.0f;
 		getWindow().setAttributes(layoutParams);
 		boolean bool = false;
-		if (keyCode == 4 && event.getAction() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (System.currentTimeMillis() - this.time > 2000L) {
 				Toast.makeText(this, "再按一次，退出程序", Toast.LENGTH_SHORT).show();
 				this.time = System.currentTimeMillis();
