@@ -91,11 +91,8 @@ public class AboutUsActivity extends BaseActivity {
 
 	// 初始化listview数据
 	private void initListData() {
-		MyTaskInfo info1 = new MyTaskInfo("关于凤凰旅讯");
-		list.add(info1);
-		MyTaskInfo info2 = new MyTaskInfo("安装使用协议");
-		list.add(info2);
-		MyTaskInfo info3 = new MyTaskInfo("合作联系");
-		list.add(info3);
+		list.add(new MyTaskInfo("关于凤凰旅讯"));
+		list.add(new MyTaskInfo("安装使用协议"));
+		list.add(new MyTaskInfo("合作联系"));
 	}
 }

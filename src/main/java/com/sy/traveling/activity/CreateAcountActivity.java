@@ -231,10 +231,9 @@ public class CreateAcountActivity extends BaseActivity implements
 				break;
 			// 创建账号结果
 			case 1:
-				String str = MyInfoParserJson.getStatus(mes.obj.toString());
+				String status = MyInfoParserJson.getStatus(mes.obj.toString());
 				Log.d("zxxrc", "" + createStatus);
-				Log.d("绑定结果", "" + str);
-				String status = str;
+				Log.d("绑定结果", "" + status);
 				if (status.equals("1")) {
 					Log.d("绑定结果", "" + status);
 					Toast.makeText(CreateAcountActivity.this, "绑定手机号成功",

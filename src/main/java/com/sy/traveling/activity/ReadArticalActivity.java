@@ -77,8 +77,7 @@ public class ReadArticalActivity extends BaseActivity {
 		//获得手机屏宽度
 		Resources resources = getResources();
 		DisplayMetrics dm = resources.getDisplayMetrics();
-		int width  = dm.widthPixels;
-		return width;
+		return dm.widthPixels;
 	}
 	private void reload() {
 		listView.setSwipeMode(3);
