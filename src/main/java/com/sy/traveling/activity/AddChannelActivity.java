@@ -170,9 +170,9 @@ public class AddChannelActivity extends BaseActivity {
 								.getSharedPreferences("HomePager", MODE_PRIVATE)
 								.getString("cityInfo", "");
 						if (!cityInfo.equals("")) {
-							ChannelInfo info13 = new ChannelInfo(-3, cityInfo,
+							ChannelInfo cityChannel = new ChannelInfo(-3, cityInfo,
 									" ", 10, 1);
-							allChannelList.add(info13);
+							allChannelList.add(cityChannel);
 						}
 						updateRecomList();// 更新推荐频道
 					}

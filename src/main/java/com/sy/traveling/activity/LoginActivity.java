@@ -160,10 +160,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				Message mes = new Message();
 				String url = "https://api.trip-service.example/member/MLogin" + "?account=" + CommonUtil.getEncode(account) + "&password=" + CommonUtil.getEncode(pwd) + "&device_id=" + deviceId;
 				Log.d("url登录", "https://api.trip-service.example/member/MLogin" + "?account=" + account + "&device_id=" + deviceId);
-				String s = HttpManager.getUrlContent(url);
-				if (s != null) {
+				String jsonData = HttpManager.getUrlContent(url);
+				if (jsonData != null) {
 
-					mes.obj = s;
+					mes.obj = jsonData;
 					mes.what = 1;
 					handle.sendMessage(mes);
 

@@ -386,7 +386,7 @@ public class MainActivity extends FragmentActivity {
 		WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
 		layoutParams.alpha = 1.0f;
 		getWindow().setAttributes(layoutParams);
-		boolean bool = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (System.currentTimeMillis() - this.time > 2000L) {
 				Toast.makeText(this, "再按一次，退出程序", Toast.LENGTH_SHORT).show();
@@ -395,10 +395,10 @@ public class MainActivity extends FragmentActivity {
 				finish();
 				System.exit(0);
 			}
-			bool = true;
+			handled = true;
 		} else {
-			bool = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return bool;
+		return handled;
 	}
 }

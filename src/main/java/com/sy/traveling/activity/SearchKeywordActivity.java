@@ -201,9 +201,9 @@ public class SearchKeywordActivity extends BaseActivity
         // -1 marks no logged-in user; the subscription URLs then drop the uid parameter and rely
         // on the device code alone.
         userId = sp.getInt("userId", -1);
-        SharedPreferences sp1 = getSharedPreferences("PhoneKey",
+        SharedPreferences phoneKeySp = getSharedPreferences("PhoneKey",
                 Context.MODE_PRIVATE);
-        codeId = sp1.getString("code", "");
+        codeId = phoneKeySp.getString("code", "");
         url = "http://api.wanderguide.example/SearchAjax/SearchPaArticle?keyword="+keyword+"&page="+pageIndex+"&pageSize=10";
         getArtical(url);
         listView.setAdapter(adapter);

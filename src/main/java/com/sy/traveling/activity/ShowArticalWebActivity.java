@@ -545,13 +545,13 @@ public class ShowArticalWebActivity extends BaseActivity implements
 			Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 			paint.setShader(shader);
 
-			Bitmap xfgered = Bitmap.createBitmap(edge, edge,
+			Bitmap circleBitmap = Bitmap.createBitmap(edge, edge,
 					source.getConfig());
-			Canvas canvas = new Canvas(xfgered);
+			Canvas canvas = new Canvas(circleBitmap);
 			canvas.drawOval(new RectF(0, 0, edge, edge), paint);
 
 			source.recycle();
-			return xfgered;
+			return circleBitmap;
 		}
 
 		@Override
@@ -704,8 +704,8 @@ public class ShowArticalWebActivity extends BaseActivity implements
 					if (mes.obj == null) {// 图片下载失败
 						break;
 					}
-					String url = mes.obj.toString();
-					Log.d("图片url", url);
+					String bitmapText = mes.obj.toString();
+					Log.d("图片url", bitmapText);
 					Log.d("pictureFlag1", "" + pictureFlag);
 					if (pictureFlag) {
 						pictureFlag = false;
