@@ -96,10 +96,10 @@ public class DestinationFragmentOld extends BaseFragment {
                 //把这个位置的tab标识为被选中
                 adapter.setDefSelect(position);
                 //获得每一个tab的id
-                int index = ((DestinateTypeInfo) adapter.getItem(position)).getId();
+                int typeId = ((DestinateTypeInfo) adapter.getItem(position)).getId();
                 if (JudgeNetworkAvailable.isNetworkAvailable(getActivity())) {
                     //访问网络获得右侧listView中的内容数据
-                    asyncCityDetailData(index);
+                    asyncCityDetailData(typeId);
                     //绑定数据给ListView
                     rightListView.setAdapter(lvFirstAdapter);
                 } else {
@@ -154,8 +154,8 @@ public class DestinationFragmentOld extends BaseFragment {
                 }
                 // The first type's cities load only when at least one type was parsed.
                 if (adapter.getCount() > 0) {
-                    int index = ((DestinateTypeInfo) adapter.getItem(0)).getId();
-                    asyncCityDetailData(index);
+                    int typeId = ((DestinateTypeInfo) adapter.getItem(0)).getId();
+                    asyncCityDetailData(typeId);
                     rightListView.setAdapter(lvFirstAdapter);
                 }
             }

@@ -480,20 +480,20 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
 				Log.d("code", "" + code + "获取用户的留言数量" + "code");
 				if (hand == 1) {
 					ArrayList<MessageInfo> list = info.getList();
-					SharedPreferences getDate = getActivity()
+					SharedPreferences saveMessage = getActivity()
 							.getSharedPreferences("message",
 									Context.MODE_PRIVATE);
-					int dateCount = getDate.getInt("count", 0);
+					int readCount = saveMessage.getInt("count", 0);
 					int size = list.size();
-					if (dateCount == size) {
+					if (readCount == size) {
 						messageCountLayout.setVisibility(View.GONE);
 					}
 					else if (size == 0) {
 						messageCountLayout.setVisibility(View.GONE);
 					}
-					else if(size >dateCount){
-						int x = size-dateCount;
-						messageCount.setText(String.valueOf(x));
+					else if(size >readCount){
+						int unreadCount = size-readCount;
+						messageCount.setText(String.valueOf(unreadCount));
 						messageCountLayout.setVisibility(View.VISIBLE);
 					}
 				}
@@ -502,13 +502,13 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
 			case 2:
 				// 签到
 				String result = msg.obj.toString();
-				UserKeyInfo info1 = MyInfoParserJson.getCode(result);
-				body = info1.getBody();
-				String code1 = info1.getCode();
-				Log.d("code", "" + code1 + "签到");
-				int hand1 = info1.getHead();
+				UserKeyInfo signInfo = MyInfoParserJson.getCode(result);
+				body = signInfo.getBody();
+				String signCode = signInfo.getCode();
+				Log.d("code", "" + signCode + "签到");
+				int signHead = signInfo.getHead();
 				Log.d("body", body);
-				if (hand1 == 1) {
+				if (signHead == 1) {
 					Toast toast = Toast.makeText(getActivity(), "签到成功，恭喜你"
 							+ body, Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
