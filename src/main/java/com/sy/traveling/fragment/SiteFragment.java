@@ -156,8 +156,8 @@ public class SiteFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Advances even on channel 1, so a later switch to paging could start past page 1
-                // until the next pull-down or channel click.
+                // Advances even on channel 1; a later switch to paging is a channel tap, which
+                // starts again from page 1.
                 pageIndex++;
                 // No clear here: page N is appended to the rows already shown.
                 if (channelId != 1) {
