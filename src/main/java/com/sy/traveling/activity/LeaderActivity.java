@@ -103,12 +103,12 @@ public class LeaderActivity extends Activity implements ViewPager.OnPageChangeLi
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		for(int i = 0;i <image.length;i++){
 			image[i].setImageResource(R.drawable.adware_style_default);
 		}
-		image[arg0].setImageResource(R.drawable.adware_style_selected);
-		if(arg0 == 2){
+		image[position].setImageResource(R.drawable.adware_style_selected);
+		if(position == 2){
 			text.setVisibility(View.VISIBLE);
 		}
 		

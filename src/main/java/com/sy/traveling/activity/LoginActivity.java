@@ -294,7 +294,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onError(Platform arg0, int arg1, Throwable t) {
+	public void onError(Platform platform, int arg1, Throwable t) {
 		t.printStackTrace();
 		Message msg = new Message();
 		msg.what = 4;
@@ -302,7 +302,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		msg.arg2 = arg1;
 		msg.obj = t;
 		UIHandler.sendMessage(msg, this);
-		ShareSDK.logDemoEvent(4, arg0);
+		ShareSDK.logDemoEvent(4, platform);
 	}
 
 	@Override
