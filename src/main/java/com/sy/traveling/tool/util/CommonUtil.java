@@ -305,16 +305,16 @@ public class CommonUtil {
 		Map<String, Object> lisName = new HashMap<String, Object>();
 
 		String[] keyValue;
-		String key1;
-		String value2;
+		String key;
+		String value;
 		String[] name = listCheckName.split(",");
 		for (int i = 0; i < name.length; i++) {
 			keyValue = name[i].split(":");
 			for (int j = 0; j < keyValue.length; j++) {
-				key1 = keyValue[0];
-				value2 = keyValue[1];
+				key = keyValue[0];
+				value = keyValue[1];
 
-				lisName.put(key1, value2);
+				lisName.put(key, value);
 
 			}
 		}
