@@ -159,23 +159,23 @@ public class MyActionBarView extends LinearLayout implements View.OnClickListene
         }
     }
 
-    public void setTitleBar(int id, String s1, String s2){
+    public void setTitleBar(int id, String rightText, String titleText){
         if(id == -1){
             leftImage.setVisibility(INVISIBLE);
         }else{
             leftImage.setImageResource(id);
         }
 
-        if(s1 == null){
+        if(rightText == null){
             textRight.setVisibility(INVISIBLE);
         }else{
-            textRight.setText(s1);
+            textRight.setText(rightText);
         }
 
-        if(s2 == null){
+        if(titleText == null){
             title.setVisibility(INVISIBLE);
         }else{
-            title.setText(s2);
+            title.setText(titleText);
         }
     }
 
