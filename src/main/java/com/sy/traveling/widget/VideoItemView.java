@@ -443,17 +443,17 @@ public class VideoItemView extends BaseItemView<VideoInfo>
 
             @Override
             public void onShareWxClick(View v) {
-                Platform.ShareParams sp1 = new Platform.ShareParams();
-                sp1.setShareType(Platform.SHARE_WEBPAGE);  //设置分享属性
-                sp1.setTitle(newsEntity.getTitle());  //分享标题
-                sp1.setText(newsEntity.getTitle());   //分享文本
-                sp1.setImageUrl(newsEntity.getAppimg_url());
-                sp1.setUrl(newsEntity.getFlashurl());   //网友点进链接后，可以看到分享的详情
+                Platform.ShareParams sp = new Platform.ShareParams();
+                sp.setShareType(Platform.SHARE_WEBPAGE);  //设置分享属性
+                sp.setTitle(newsEntity.getTitle());  //分享标题
+                sp.setText(newsEntity.getTitle());   //分享文本
+                sp.setImageUrl(newsEntity.getAppimg_url());
+                sp.setUrl(newsEntity.getFlashurl());   //网友点进链接后，可以看到分享的详情
                 //通过ShareSDK支持的平台分享此内容
                 Platform wx = ShareSDK.getPlatform(Wechat.NAME);
                 wx.setPlatformActionListener(VideoItemView.this);  //设置分享事件回调
                 // 执行分享
-                wx.share(sp1);
+                wx.share(sp);
                 cancel(shareWindow);
             }
 
@@ -485,18 +485,18 @@ public class VideoItemView extends BaseItemView<VideoInfo>
 
             @Override
             public void onSharePyqClick(View v) {
-                Platform.ShareParams sp2 = new Platform.ShareParams();
-                sp2.setShareType(Platform.SHARE_WEBPAGE);  //设置分享属性
-                sp2.setTitle(newsEntity.getTitle());  //分享标题
-                sp2.setText(newsEntity.getTitle());   //分享文本
-                sp2.setImageUrl(newsEntity.getAppimg_url());
-                sp2.setTitleUrl(newsEntity.getFlashurl());
-                sp2.setUrl(newsEntity.getFlashurl());   //网友点进链接后，可以看到分享的详情
+                Platform.ShareParams sp = new Platform.ShareParams();
+                sp.setShareType(Platform.SHARE_WEBPAGE);  //设置分享属性
+                sp.setTitle(newsEntity.getTitle());  //分享标题
+                sp.setText(newsEntity.getTitle());   //分享文本
+                sp.setImageUrl(newsEntity.getAppimg_url());
+                sp.setTitleUrl(newsEntity.getFlashurl());
+                sp.setUrl(newsEntity.getFlashurl());   //网友点进链接后，可以看到分享的详情
                 //通过ShareSDK支持的平台分享此内容
                 Platform pyq = ShareSDK.getPlatform(WechatMoments.NAME);
                 pyq.setPlatformActionListener(VideoItemView.this);  //设置分享事件回调
                 // 执行分享
-                pyq.share(sp2);
+                pyq.share(sp);
                 cancel(shareWindow);
             }
 
@@ -512,18 +512,18 @@ public class VideoItemView extends BaseItemView<VideoInfo>
 
             @Override
             public void onCollectClick(View v) {
-                Platform.ShareParams sp3 = new Platform.ShareParams();
-                sp3.setShareType(Platform.SHARE_WEBPAGE);  //设置分享属性
-                sp3.setTitle(newsEntity.getTitle());  //分享标题
-                sp3.setText(newsEntity.getTitle());   //分享文本
-                sp3.setImageUrl(newsEntity.getAppimg_url());
-                sp3.setTitleUrl(newsEntity.getFlashurl());
-                sp3.setUrl(newsEntity.getFlashurl());   //网友点进链接后，可以看到分享的详情
+                Platform.ShareParams sp = new Platform.ShareParams();
+                sp.setShareType(Platform.SHARE_WEBPAGE);  //设置分享属性
+                sp.setTitle(newsEntity.getTitle());  //分享标题
+                sp.setText(newsEntity.getTitle());   //分享文本
+                sp.setImageUrl(newsEntity.getAppimg_url());
+                sp.setTitleUrl(newsEntity.getFlashurl());
+                sp.setUrl(newsEntity.getFlashurl());   //网友点进链接后，可以看到分享的详情
                 //通过ShareSDK支持的平台分享此内容
                 Platform sc = ShareSDK.getPlatform(WechatFavorite.NAME);
                 sc.setPlatformActionListener(VideoItemView.this);  //设置分享事件回调
                 // 执行分享
-                sc.share(sp3);
+                sc.share(sp);
                 cancel(shareWindow);
             }
         });
