@@ -157,10 +157,10 @@ public class MyShare implements PlatformActionListener, Handler.Callback {
                     }
                 }
 
-                Platform wechat = ShareSDK.getPlatform(QZone.NAME);
-                wechat.setPlatformActionListener(MyShare.this);// 设置分享事件回调
+                Platform qzone = ShareSDK.getPlatform(QZone.NAME);
+                qzone.setPlatformActionListener(MyShare.this);// 设置分享事件回调
                 // 执行图文分享
-                wechat.share(sp);
+                qzone.share(sp);
                 cancel(shareWindow);
 
             }
