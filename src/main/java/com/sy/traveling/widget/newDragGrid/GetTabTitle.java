@@ -87,44 +87,44 @@ public class GetTabTitle {
         //常州子频道 本地固定位置
         SharedPreferences sp = context.getApplicationContext().getSharedPreferences("HomePager", context.MODE_PRIVATE);
         String cityInfo = sp.getString("cityInfo", "");
-        ChannelInfos.ChannelListBean info3 = new ChannelInfos.ChannelListBean();
+        ChannelInfos.ChannelListBean localChannel = new ChannelInfos.ChannelListBean();
         // With no saved city, the local channel is titled "常州"; otherwise it takes the saved
         // city's title and an empty name.
         if(cityInfo.equals("")){
-            info3.setId(-3);
-            info3.setTitle("常州");
-            info3.setName("常州");
-            info3.setPage_size(10);
-            info3.setFlag(1);
+            localChannel.setId(-3);
+            localChannel.setTitle("常州");
+            localChannel.setName("常州");
+            localChannel.setPage_size(10);
+            localChannel.setFlag(1);
             // The local channel goes to index 0. "视频" and then "旅游号" are each inserted at 3, so
             // "旅游号" ends up before "视频"; this needs at least two prior entries in the list.
-            allChannelList.add(0, info3);
+            allChannelList.add(0, localChannel);
         }else{
-            info3.setId(-3);
-            info3.setTitle(cityInfo);
-            info3.setName("");
-            info3.setPage_size(10);
-            info3.setFlag(1);
-            allChannelList.add(0, info3);
+            localChannel.setId(-3);
+            localChannel.setTitle(cityInfo);
+            localChannel.setName("");
+            localChannel.setPage_size(10);
+            localChannel.setFlag(1);
+            allChannelList.add(0, localChannel);
         }
 
         //本地固定  视频
-        ChannelInfos.ChannelListBean info1 = new ChannelInfos.ChannelListBean();
-        info1.setId(8);
-        info1.setTitle("视频");
-        info1.setName("视频");
-        info1.setPage_size(10);
-        info1.setFlag(8);
-        allChannelList.add(3, info1);
+        ChannelInfos.ChannelListBean videoChannel = new ChannelInfos.ChannelListBean();
+        videoChannel.setId(8);
+        videoChannel.setTitle("视频");
+        videoChannel.setName("视频");
+        videoChannel.setPage_size(10);
+        videoChannel.setFlag(8);
+        allChannelList.add(3, videoChannel);
 
         //本地固定  旅游号
-        ChannelInfos.ChannelListBean info2 = new ChannelInfos.ChannelListBean();
-        info2.setId(-1);
-        info2.setTitle("旅游号");
-        info2.setPage_size(10);
-        info2.setName("旅游号");
-        info2.setFlag(2);
-        allChannelList.add(3,info2);
+        ChannelInfos.ChannelListBean siteChannel = new ChannelInfos.ChannelListBean();
+        siteChannel.setId(-1);
+        siteChannel.setTitle("旅游号");
+        siteChannel.setPage_size(10);
+        siteChannel.setName("旅游号");
+        siteChannel.setFlag(2);
+        allChannelList.add(3,siteChannel);
         otherChannelList = allChannelList;
         // Channels are matched by title only. After a removal, j still advances, so the element
         // that shifted into slot j is skipped; adjacent duplicate titles can survive.
