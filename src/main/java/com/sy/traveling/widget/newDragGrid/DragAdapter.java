@@ -139,40 +139,40 @@ public class DragAdapter extends BaseAdapter {
      * gives 8, and any other id gives 0.
      */
     public void addItem(ChannelInfos.ChannelListBean channel) {
-        ChannelInfos.ChannelListBean testUser = new ChannelInfos.ChannelListBean();
+        ChannelInfos.ChannelListBean copy = new ChannelInfos.ChannelListBean();
         if(channel.getId() == -3){       //常州
-            testUser.setFlag(1);
-            testUser.setTitle(channel.getTitle());
-            testUser.setId(channel.getId());
-            testUser.setPage_size(channel.getPage_size());
-            testUser.setName(channel.getName());
+            copy.setFlag(1);
+            copy.setTitle(channel.getTitle());
+            copy.setId(channel.getId());
+            copy.setPage_size(channel.getPage_size());
+            copy.setName(channel.getName());
         }else if(channel.getId() == -1){  // 旅游号
-            testUser.setFlag(2);
-            testUser.setTitle(channel.getTitle());
-            testUser.setId(channel.getId());
-            testUser.setPage_size(channel.getPage_size());
-            testUser.setName(channel.getName());
+            copy.setFlag(2);
+            copy.setTitle(channel.getTitle());
+            copy.setId(channel.getId());
+            copy.setPage_size(channel.getPage_size());
+            copy.setName(channel.getName());
         }else if(channel.getId() == 999){  // 直播
-            testUser.setFlag(3);
-            testUser.setTitle(channel.getTitle());
-            testUser.setId(channel.getId());
-            testUser.setPage_size(channel.getPage_size());
-            testUser.setName(channel.getName());
+            copy.setFlag(3);
+            copy.setTitle(channel.getTitle());
+            copy.setId(channel.getId());
+            copy.setPage_size(channel.getPage_size());
+            copy.setName(channel.getName());
         }else if(channel.getId() == 8){    //视频
-            testUser.setFlag(8);
-            testUser.setTitle(channel.getTitle());
-            testUser.setId(channel.getId());
-            testUser.setPage_size(channel.getPage_size());
-            testUser.setName(channel.getName());
+            copy.setFlag(8);
+            copy.setTitle(channel.getTitle());
+            copy.setId(channel.getId());
+            copy.setPage_size(channel.getPage_size());
+            copy.setName(channel.getName());
         }else{
-            testUser.setTitle(channel.getTitle());
-            testUser.setId(channel.getId());
-            testUser.setPage_size(channel.getPage_size());
-            testUser.setName(channel.getName());
-            testUser.setFlag(0);
+            copy.setTitle(channel.getTitle());
+            copy.setId(channel.getId());
+            copy.setPage_size(channel.getPage_size());
+            copy.setName(channel.getName());
+            copy.setFlag(0);
         }
 
-        channelList.add(testUser);
+        channelList.add(copy);
         notifyDataSetChanged();
     }
 
