@@ -56,7 +56,7 @@ public class DragAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
     private boolean isShowDelete;
     public void setIsShowDelete(boolean isShowDelete){
