@@ -178,33 +178,33 @@ public class CommonUtil {
 		// 年月日
 		String systimeYear = getSystemTimeYear();
 
-		long difference1Year = getSecondsFromDateYear(systimeYear)
+		long differenceYear = getSecondsFromDateYear(systimeYear)
 				- getSecondsFromDateYear(serverSysTimeYear);
 
 		// 相差一年以上
-		if (difference1Year >= 12 * 30 * 24 * 3600) {
-			time = (difference1Year / 3600 / 24 / 30 / 12) + "年前";
+		if (differenceYear >= 12 * 30 * 24 * 3600) {
+			time = (differenceYear / 3600 / 24 / 30 / 12) + "年前";
 		}
 		// 相差一个月以上
-		else if (difference1Year >= 30 * 24 * 3600) {
-			time = (difference1Year / 3600 / 24 / 30) + "月前";
+		else if (differenceYear >= 30 * 24 * 3600) {
+			time = (differenceYear / 3600 / 24 / 30) + "月前";
 		}
 		// 相差1天以上
-		else if (difference1Year >= 24 * 3600) {
-			time = (difference1Year / 3600 / 24) + "天前";
+		else if (differenceYear >= 24 * 3600) {
+			time = (differenceYear / 3600 / 24) + "天前";
 		} else {
 			// 时分秒
 			String systimeHour = getSystemTimeHour();
-			long difference1Hour = getSecondsFromDateHour(systimeHour)
+			long differenceHour = getSecondsFromDateHour(systimeHour)
 					- getSecondsFromDateHour(serverSysTimeHour);
 
 			// 相差一小时以上
-			if (difference1Hour >= 3600) {
-				time = (difference1Hour / 60 / 60) + "小时前";
+			if (differenceHour >= 3600) {
+				time = (differenceHour / 60 / 60) + "小时前";
 			}
 			// 相差一分钟以上
-			else if (difference1Hour >= 60) {
-				time = (difference1Hour / 60) + "分钟前";
+			else if (differenceHour >= 60) {
+				time = (differenceHour / 60) + "分钟前";
 			} else {
 				time = "刚刚";
 			}
