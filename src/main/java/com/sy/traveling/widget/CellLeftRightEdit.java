@@ -24,24 +24,24 @@ public class CellLeftRightEdit extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CH_CellLeftRight);
         TextView txtTip = (TextView) findViewById(R.id.txt_tip);
         editText = (EditText) findViewById(R.id.txt_value);
-        if (!TextUtils.isEmpty(typedArray.getString(0))) {
-            txtTip.setText(typedArray.getString(0));
+        if (!TextUtils.isEmpty(typedArray.getString(R.styleable.CH_CellLeftRight_cellTip))) {
+            txtTip.setText(typedArray.getString(R.styleable.CH_CellLeftRight_cellTip));
         }
-        if (typedArray.getDrawable(1) != null) {
-            txtTip.setCompoundDrawablesWithIntrinsicBounds(typedArray.getDrawable(1), null, null, null);
+        if (typedArray.getDrawable(R.styleable.CH_CellLeftRight_cellTipIcon) != null) {
+            txtTip.setCompoundDrawablesWithIntrinsicBounds(typedArray.getDrawable(R.styleable.CH_CellLeftRight_cellTipIcon), null, null, null);
         }
-        if (!TextUtils.isEmpty(typedArray.getString(2))) {
-            editText.setText(typedArray.getString(2));
+        if (!TextUtils.isEmpty(typedArray.getString(R.styleable.CH_CellLeftRight_cellValue))) {
+            editText.setText(typedArray.getString(R.styleable.CH_CellLeftRight_cellValue));
         }
-        if (!TextUtils.isEmpty(typedArray.getString(5))) {
-            editText.setHint(typedArray.getString(5));
+        if (!TextUtils.isEmpty(typedArray.getString(R.styleable.CH_CellLeftRight_cellValueHint))) {
+            editText.setHint(typedArray.getString(R.styleable.CH_CellLeftRight_cellValueHint));
         }
-        boolean enable=typedArray.getBoolean(4,true);
+        boolean enable=typedArray.getBoolean(R.styleable.CH_CellLeftRight_cellValueEnable,true);
         editText.setFocusable(enable);
         editText.setFocusableInTouchMode(enable);
 
         ImageView icArrow = (ImageView) findViewById(R.id.ic_arrow);
-        if (typedArray.getBoolean(3, false)) {
+        if (typedArray.getBoolean(R.styleable.CH_CellLeftRight_cellValueArrow, false)) {
             icArrow.setVisibility(VISIBLE);
         } else {
             icArrow.setVisibility(INVISIBLE);

@@ -25,22 +25,22 @@ public class CellLeftRightView extends LinearLayout {
         txtValue = (TextView) findViewById(R.id.txt_value);
         ImageView icArrow = (ImageView) findViewById(R.id.ic_arrow);
 
-        if (!TextUtils.isEmpty(a.getString(0))) {
-            txtTip.setText(a.getString(0));
+        if (!TextUtils.isEmpty(a.getString(R.styleable.CH_CellLeftRight_cellTip))) {
+            txtTip.setText(a.getString(R.styleable.CH_CellLeftRight_cellTip));
         }
-        if (a.getDrawable(1) != null) {
-            txtTip.setCompoundDrawablesWithIntrinsicBounds(a.getDrawable(1), null, null, null);
+        if (a.getDrawable(R.styleable.CH_CellLeftRight_cellTipIcon) != null) {
+            txtTip.setCompoundDrawablesWithIntrinsicBounds(a.getDrawable(R.styleable.CH_CellLeftRight_cellTipIcon), null, null, null);
         }
-        if (!TextUtils.isEmpty(a.getString(2))) {
-            txtValue.setText(a.getString(2));
+        if (!TextUtils.isEmpty(a.getString(R.styleable.CH_CellLeftRight_cellValue))) {
+            txtValue.setText(a.getString(R.styleable.CH_CellLeftRight_cellValue));
         }
-        if (a.getBoolean(3, true)) {
+        if (a.getBoolean(R.styleable.CH_CellLeftRight_cellValueArrow, true)) {
             icArrow.setVisibility(VISIBLE);
         } else {
             icArrow.setVisibility(INVISIBLE);
         }
-        if (!TextUtils.isEmpty(a.getString(5))) {
-            txtValue.setHint(a.getString(5));
+        if (!TextUtils.isEmpty(a.getString(R.styleable.CH_CellLeftRight_cellValueHint))) {
+            txtValue.setHint(a.getString(R.styleable.CH_CellLeftRight_cellValueHint));
         }
         a.recycle();
     }
