@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.BackendServer;
 import stubserver.State;
 
-/** Job 35: edit the profile (ManagerMyInfoActivity), and the avatar from the album or camera, cropped and uploaded. */
+/** Edit the profile (ManagerMyInfoActivity), and the avatar from the album or camera, cropped and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerMyInfoTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.BackendServer;
 
-/** Job 33: register with an SMS code (CountDownButton), and read the terms. */
+/** Register with an SMS code (CountDownButton), and read the terms. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
