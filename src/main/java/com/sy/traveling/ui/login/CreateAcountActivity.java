@@ -43,7 +43,7 @@ public class CreateAcountActivity extends BaseActivity implements
 		setContentView(R.layout.activity_create_acount);
 		setActionBar("", "创建账号");
 
-		save = getSharedPreferences("myInfo", 0);
+		save = getSharedPreferences("myInfo", MODE_PRIVATE);
 		edit = save.edit();
 
 		initialUI();
@@ -70,7 +70,7 @@ public class CreateAcountActivity extends BaseActivity implements
 				Log.d("绑定结果", status + "");
 				if (status.equals("1")) {
 					Log.d("绑定结果", status + "");
-					Toast.makeText(CreateAcountActivity.this, "绑定手机号成功", 0)
+					Toast.makeText(CreateAcountActivity.this, "绑定手机号成功", Toast.LENGTH_SHORT)
 							.show();
 					edit.putString("phone", moblie);
 					edit.commit();
@@ -79,10 +79,10 @@ public class CreateAcountActivity extends BaseActivity implements
 					startActivity(intent);
 					finish();
 				} else if (status.equals("-9")) {
-					Toast.makeText(CreateAcountActivity.this, "验证码输入错误", 0)
+					Toast.makeText(CreateAcountActivity.this, "验证码输入错误", Toast.LENGTH_SHORT)
 							.show();
 				} else if (status.equals("0")) {
-					Toast.makeText(CreateAcountActivity.this, "绑定手机号不成功", 0)
+					Toast.makeText(CreateAcountActivity.this, "绑定手机号不成功", Toast.LENGTH_SHORT)
 							.show();
 				}
 
@@ -144,7 +144,7 @@ public class CreateAcountActivity extends BaseActivity implements
 		pwd = et_pwd.getText().toString();
 		yzm_text = tv_sms.getText().toString();
 
-		String code = getSharedPreferences("yzm_code", 0).getString("yzm_code", "");
+		String code = getSharedPreferences("yzm_code", MODE_PRIVATE).getString("yzm_code", "");
 		Log.d("asdfghjkl", code);
 
 		switch (view.getId()) {

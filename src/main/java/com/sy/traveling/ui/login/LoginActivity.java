@@ -68,9 +68,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         setActionBar("", "登录");
         handler = new Handler(Looper.getMainLooper(), this);
         initialUI();
-        autpUp = getSharedPreferences("myInfo", 0);
+        autpUp = getSharedPreferences("myInfo", MODE_PRIVATE);
         edit = autpUp.edit();
-        deviceId = (getSharedPreferences("PhoneKey", 0)).getString("code", "");
+        deviceId = (getSharedPreferences("PhoneKey", MODE_PRIVATE)).getString("code", "");
 
     }
 

@@ -45,7 +45,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
         setActionBar("", "注册帐号");  //加载顶部标题
-        save = getSharedPreferences("myInfo", 0);
+        save = getSharedPreferences("myInfo", MODE_PRIVATE);
         edit = save.edit();
         initialUI();	//加载UI控件事件监听绑定
     }
@@ -122,7 +122,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         moblie = tv_mobile.getText().toString();
         pwd = et_pwd.getText().toString();
         yzm_text = tv_yzm.getText().toString();
-        SharedPreferences yzm_save =  getSharedPreferences("yzm_code", 0);
+        SharedPreferences yzm_save =  getSharedPreferences("yzm_code", MODE_PRIVATE);
         String code = yzm_save.getString("yzm_code", "");
         switch (v.getId()) {
             case R.id.register_agress://展示用户须知

@@ -59,7 +59,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 			top_title = "";
 		}		
 		setActionBar("", top_title);
-		save = getSharedPreferences("myInfo", 0);
+		save = getSharedPreferences("myInfo", MODE_PRIVATE);
 		edit = save.edit();
 		initialUI();	//加载UI控件事件监听绑定
 	}
@@ -118,7 +118,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 		pwd_argin = et_pwd_argin.getText().toString();
 		yzm_text = tv_yzm_code.getText().toString();
 	
-		SharedPreferences yzm_save =  getSharedPreferences("yzm_code", 0);
+		SharedPreferences yzm_save =  getSharedPreferences("yzm_code", MODE_PRIVATE);
 		String code = yzm_save.getString("yzm_code", "");
 		switch (v.getId()) {
 		case R.id.btn_forget_sms://点击发送验证码按钮

@@ -94,7 +94,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
                     Log.d("code", code + "获取用户的留言数量code");
                     if (hand == 1) {
                         ArrayList<MessageInfo> list = mUserInfoCount.getList();
-                        SharedPreferences preferences = getActivity().getSharedPreferences("message", 0);
+                        SharedPreferences preferences = getActivity().getSharedPreferences("message", Context.MODE_PRIVATE);
                         int localCount = preferences.getInt("count", 0);
                         int netCount = list.size();
                         if (localCount == netCount) {
