@@ -395,7 +395,7 @@ public class ShowArticalWebActivity extends BaseActivity implements View.OnClick
 	
 	private void cancel(MyInfoPopuWindow popu){
 		popu.dismiss();
-		CommonUtil.setBackgroundAlpha(ShowArticalWebActivity.this, (float) 1f);
+		CommonUtil.setBackgroundAlpha(ShowArticalWebActivity.this, 1f);
 	}
 	
 	

@@ -113,7 +113,7 @@ public class SiteDetailActivity extends BaseActivity implements View.OnClickList
       listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
           @Override
           public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-              ArticalListShowInfo info = (ArticalListShowInfo) adapter.getData().get(position);
+              ArticalListShowInfo info = adapter.getData().get(position);
               Intent intent = new Intent(SiteDetailActivity.this, ShowArticalWebActivity.class);
               intent.putExtra("info", info);
               intent.putExtra("notiFlag", false);

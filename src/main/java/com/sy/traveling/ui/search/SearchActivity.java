@@ -167,7 +167,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				SiteInfo info = (SiteInfo) siteAdapter.getItem(position);
+				SiteInfo info = siteAdapter.getItem(position);
 				Intent intent = null;
 				// Category 0 opens a keyword search, 2 a city and 3 a site; any other category
 				// opens nothing.

@@ -88,7 +88,7 @@ public class SearchKeywordActivity extends BaseActivity{
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				ArticalListShowInfo info = (ArticalListShowInfo) adapter.getItem(position);
+				ArticalListShowInfo info = adapter.getItem(position);
 				Intent intent = new Intent(SearchKeywordActivity.this, ShowArticalWebActivity.class);
 				intent.putExtra("info", info);
 				startActivity(intent);

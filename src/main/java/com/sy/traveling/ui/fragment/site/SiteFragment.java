@@ -98,7 +98,7 @@ public class SiteFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 channelAdapter.setSelect(position);
-                channelId= ((ChannelInfo) channelAdapter.getItem(position)).getId();
+                channelId= channelAdapter.getItem(position).getId();
                 Log.d("channelId",channelId+"");
                 // Old rows are cleared before the request, so results from the previous channel
                 // are not mixed in; a response still in flight from that channel is dropped in
@@ -120,7 +120,7 @@ public class SiteFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // PullToRefreshListView adds a header, so the adapter index is position - 1.
-                int siteId= ((SiteInfo) typeAdapter.getItem(position - 1)).getId();
+                int siteId= typeAdapter.getItem(position - 1).getId();
                 Intent intent=new Intent(getActivity(), SiteDetailActivity.class);
                 intent.putExtra("big_Img","nulll");
                 intent.putExtra("site",siteId);

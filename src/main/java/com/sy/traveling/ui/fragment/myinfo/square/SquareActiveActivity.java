@@ -89,7 +89,7 @@ public class SquareActiveActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position comes straight from the ListView. This list has no header, so the
                 // position maps directly to an adapter item.
-                ActiveInfo info= (ActiveInfo) adapter.getItem(position);
+                ActiveInfo info= adapter.getItem(position);
                 Intent intent=new Intent(SquareActiveActivity.this, ShowOtherWebActivity.class);
                 intent.putExtra("url",info.getLinckUrl());
                 Log.d("url",info.getLinckUrl());
