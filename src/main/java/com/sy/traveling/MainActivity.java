@@ -136,14 +136,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             getPhoneMessage();
         }
     }
-    /**
-     * Despite its name, the phonenumber parameter receives the device id from getPhoneMessage.
-     */
-    private void getData(String phonenumber)
+    private void getData(String deviceId)
     {
         MobileManager manager=MobileManager.getPhoneManager(this);
         MobileManager.DeviceManager deviceManager= manager.getDeviceManager();
-        final String number=phonenumber;
+        final String number=deviceId;
         final String name=deviceManager.getDeviceName();
         final String systemname=deviceManager.getDeviceVersion();
         final String systemversion=deviceManager.getDeviceSdkVersion();
