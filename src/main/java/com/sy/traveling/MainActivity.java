@@ -140,14 +140,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     {
         MobileManager manager=MobileManager.getPhoneManager(this);
         MobileManager.DeviceManager deviceManager= manager.getDeviceManager();
-        final String number=deviceId;
         final String name=deviceManager.getDeviceName();
         final String systemname=deviceManager.getDeviceVersion();
         final String systemversion=deviceManager.getDeviceSdkVersion();
         final String systemtype=deviceManager.getSystemType();
         JSONObject jsonObject=new JSONObject();
         try {
-            jsonObject.put("number", number);
+            jsonObject.put("number", deviceId);
             jsonObject.put("name", name);
             jsonObject.put("systemname", systemname);
 
@@ -160,14 +159,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             e.printStackTrace();
         }
         //开启线程提交数据
-        final JSONObject json=jsonObject;
         // The network call runs off the main thread. A null result sends no message, so the
         // preference flag stays unset.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 String urlpath = "https://api.travelapp.example/PublicInterFace/PostDevice";
-                String result = HttpManager.submitPostData(urlpath, json, "utf-8");
+                String result = HttpManager.submitPostData(urlpath, jsonObject, "utf-8");
                 if (result != null) {
                     Message m = new Message();
                     m.obj = result;
