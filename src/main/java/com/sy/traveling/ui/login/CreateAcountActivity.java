@@ -107,9 +107,9 @@ public class CreateAcountActivity extends BaseActivity implements
 						+ "&password="
 						+ CommonUtil.getEncode(pwd)
 						+ "&bindverifycode=" + CommonUtil.getEncode(authcode);
-				String s = HttpManager.getUrlContent(url);
-				if (s != null) {
-					mes.obj = s;
+				String jsonData = HttpManager.getUrlContent(url);
+				if (jsonData != null) {
+					mes.obj = jsonData;
 					mes.what = 1;
 					handle.sendMessage(mes);
 				}

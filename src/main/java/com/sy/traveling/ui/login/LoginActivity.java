@@ -51,7 +51,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private ImageView qqIcon, weChatIcon, sinaIcon;
     private SharedPreferences.Editor edit;
     private Handler handler = null;
-    private SharedPreferences autpUp;
+    private SharedPreferences save;
     private String deviceId;
     private Bitmap bitmap = null;
     private String unionid = "";
@@ -68,8 +68,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         setActionBar("", "登录");
         handler = new Handler(Looper.getMainLooper(), this);
         initialUI();
-        autpUp = getSharedPreferences("myInfo", MODE_PRIVATE);
-        edit = autpUp.edit();
+        save = getSharedPreferences("myInfo", MODE_PRIVATE);
+        edit = save.edit();
         deviceId = (getSharedPreferences("PhoneKey", MODE_PRIVATE)).getString("code", "");
 
     }
@@ -131,9 +131,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         Message mes = new Message();
                         String url = "https://api.trip-service.example/member/MLogin?account=" + CommonUtil.getEncode(et_admin.getText().toString())
                                 + "&password=" + CommonUtil.getEncode(et_pwd.getText().toString()) + "&device_id=" + deviceId;
-                        String s = HttpManager.getUrlContent(url);
-                        if (s != null) {
-                            mes.obj = s;
+                        String jsonData = HttpManager.getUrlContent(url);
+                        if (jsonData != null) {
+                            mes.obj = jsonData;
                             mes.what = 1;
                             handle.sendMessage(mes);
                         }
@@ -190,7 +190,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         edit.putString("sex", myInfo.getUserinfo().get(0).getSex().toString());
                         edit.putString("unionid", myInfo.getUserinfo().get(0).getUnionid().toString());
                         edit.commit();
-                        loginFirst = autpUp.getBoolean("isLoginFirst", true);
+                        loginFirst = save.getBoolean("isLoginFirst", true);
                         loginReason(loginFirst, false);
                         Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
                     } else if (myInfo.getStatus().equals("error")) {
@@ -303,7 +303,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         switch (message.what) {
             case 1:
                 // 成功
-                thirdFirstLogin = autpUp.getBoolean("isThirdFirstLogin", true);
+                thirdFirstLogin = save.getBoolean("isThirdFirstLogin", true);
                 loginReason(thirdFirstLogin, true);
 
                 Toast.makeText(this, "登录成功 ", Toast.LENGTH_SHORT).show();
@@ -329,13 +329,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             if (isThirdLogin == true) {
                 edit.putBoolean("isThirdFirstLogin", false);
                 edit.commit();
-                String imgUrl = autpUp.getString("imageUrl", "");
+                String imgUrl = save.getString("imageUrl", "");
                 saveIcon(imgUrl);
                 bundPhone();
             } else {
                 edit.putBoolean("isLoginFirst", false);
                 edit.commit();
-                String imgUrl = autpUp.getString("imageUrl", "");
+                String imgUrl = save.getString("imageUrl", "");
                 saveIcon(imgUrl);
                 loginBtn.setClickable(false);
                 finish();
@@ -346,7 +346,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void bundPhone() {
-        String phoneNum = autpUp.getString("phone", "");
+        String phoneNum = save.getString("phone", "");
         if (phoneNum.length() > 0) {
             finish();
         } else {
@@ -376,9 +376,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private void saveIcon(String path) {
         // 头像图片
         Log.d("IconPath", path);
-        String[] str = path.split("&gp=");
-        if (str.length == 2) {
-            if (str[1].equals("0.jpg")) {
+        String[] parts = path.split("&gp=");
+        if (parts.length == 2) {
+            if (parts[1].equals("0.jpg")) {
 
             } else {
                 asyncGetPicture(path);

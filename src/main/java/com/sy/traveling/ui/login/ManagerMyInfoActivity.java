@@ -186,12 +186,12 @@ public class ManagerMyInfoActivity extends BaseActivity implements View.OnClickL
         builderSave = new AlertDialog.Builder(ManagerMyInfoActivity.this);
         builderSave.setTitle("是否保存修改");
         builderSave.setNegativeButton("退出编辑", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         });
         builderSave.setPositiveButton("保存", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 asyncSave();
             }
         });

@@ -99,11 +99,11 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 			
 			@Override
 			public void run() {
-				String data = "http://api.travelapp.example/PublicInterFace/PostPayPassWord";
-				String str = HttpManager.submitPostData(data, json, "utf-8");
-				if(str!=null){
+				String url = "http://api.travelapp.example/PublicInterFace/PostPayPassWord";
+				String jsonStr = HttpManager.submitPostData(url, json, "utf-8");
+				if(jsonStr!=null){
 					Message mes = new Message();
-					mes.obj = str;
+					mes.obj = jsonStr;
 					mes.what = 3;
 					handle.sendMessage(mes);
 				}
