@@ -68,7 +68,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
     protected int uid;
     protected String cat;
     private View view;
-    protected int hand;
+    protected int head;
     private String date;
     private View messageCountLayout;
     private String integralUrl;
@@ -88,11 +88,11 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
                 case 1:
                     // 获取用户留言数量
                     UserKeyInfo mUserInfoCount = (UserKeyInfo) msg.obj;
-                    int hand = mUserInfoCount.getHead();
-                    Log.d("hand", hand + "获取用户的留言数量hand");
+                    int head = mUserInfoCount.getHead();
+                    Log.d("hand", head + "获取用户的留言数量hand");
                     String code = mUserInfoCount.getCode();
                     Log.d("code", code + "获取用户的留言数量code");
-                    if (hand == 1) {
+                    if (head == 1) {
                         ArrayList<MessageInfo> list = mUserInfoCount.getList();
                         SharedPreferences preferences = getActivity().getSharedPreferences("message", Context.MODE_PRIVATE);
                         int localCount = preferences.getInt("count", 0);
@@ -115,9 +115,9 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
                     // 设置签到按钮提示信息
                     UserCodeBean keyInfo = gson.fromJson(msg.obj.toString(), UserCodeBean.class);
                     Log.d("code", keyInfo.getCode() + "签到");
-                    int hand1 = keyInfo.getHead();
+                    int signHead = keyInfo.getHead();
                     Log.d("body", keyInfo.getBody());
-                    if (hand1 == 1) {
+                    if (signHead == 1) {
                         Toast.makeText(getActivity(), "签到成功，恭喜你" + keyInfo.getBody(),
                                 Toast.LENGTH_SHORT).show();
                         getUserData();
@@ -134,11 +134,11 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
                     // 获取用户信息
                     UserKeyInfo userKeyInfo = (UserKeyInfo) msg.obj;
                     if (userKeyInfo != null) {
-                        int handInfo = userKeyInfo.getHead();
+                        int headInfo = userKeyInfo.getHead();
                         String codeInfo = userKeyInfo.getCode();
-                        Log.d("handUserInfo", handInfo + "是否获取个人信息");
+                        Log.d("handUserInfo", headInfo + "是否获取个人信息");
                         Log.d("codeUserInfo", codeInfo);
-                        if (handInfo == 1) {
+                        if (headInfo == 1) {
                             UserInfo userInfo = userKeyInfo.getUserInfo();
                             int messageCount = userInfo.getMessageCount();
                             int integral = userInfo.getIntegral();
@@ -537,13 +537,13 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
                 if (jsonStr != null) {
                     Log.d("获取用户信息", jsonStr + "");
 
-                    UserKeyInfo UserInfo = MyInfoParserJson.getUserData(jsonStr);
+                    UserKeyInfo userKeyInfo = MyInfoParserJson.getUserData(jsonStr);
                     // 有用户数据
-                    if (UserInfo != null) {
-                        Log.d("获取用户信息", UserInfo.toString() + "测试");
+                    if (userKeyInfo != null) {
+                        Log.d("获取用户信息", userKeyInfo.toString() + "测试");
 
                         Message mes = new Message();
-                        mes.obj = UserInfo;
+                        mes.obj = userKeyInfo;
                         mes.what = 3;
                         handler.sendMessage(mes);
 

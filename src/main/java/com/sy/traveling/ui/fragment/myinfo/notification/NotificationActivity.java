@@ -50,9 +50,9 @@ public class NotificationActivity extends BaseActivity {
 		listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
 			@Override
 			public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-				Integer artical_id = new Integer(list.get(position).getChannelId());
+				Integer pushId = new Integer(list.get(position).getChannelId());
 				String whereClause = "pushId=?";
-				String[] whereArgs = { String.valueOf(artical_id) };
+				String[] whereArgs = { String.valueOf(pushId) };
 				db.deleteData(whereClause, whereArgs);
 				list.remove(position);
 				adapter.notifyDataSetChanged();

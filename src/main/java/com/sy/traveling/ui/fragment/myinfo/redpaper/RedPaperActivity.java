@@ -40,7 +40,7 @@ public class RedPaperActivity extends BaseActivity implements View.OnClickListen
     private TextView moneyTotal;
     private TextView moneyCount;
     private RedPaperRecordAdapter adapter;
-    private int uid, hand, redPaketCount;
+    private int uid, head, redPaketCount;
     private double totalMoney;
     private String cat, linkUrl, code, minMoney;
     private ArrayList<MessageInfo> list;
@@ -51,11 +51,11 @@ public class RedPaperActivity extends BaseActivity implements View.OnClickListen
             switch (msg.what) {
                 case 1:
                     UserKeyInfo info = (UserKeyInfo) msg.obj;
-                    hand = info.getHead();
+                    head = info.getHead();
                     code = info.getCode();
                     Log.d("code,获取红包结果", code);
-                    Log.d("hand,获取红包结果", hand + "");
-                    if (hand == 1) {
+                    Log.d("hand,获取红包结果", head + "");
+                    if (head == 1) {
                         RedPaperRecordInfo recordInfo = info.getRecordInfo();
                         if (recordInfo != null) {
                             list = recordInfo.getList();

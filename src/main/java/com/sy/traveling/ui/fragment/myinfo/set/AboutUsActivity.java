@@ -19,7 +19,7 @@ public class AboutUsActivity extends BaseActivity implements
     private LinearLayout about;
     private LinearLayout user;
     private LinearLayout tel;
-    private String versionCode;
+    private String versionName;
     TextView version;
     String title;
 
@@ -75,13 +75,13 @@ public class AboutUsActivity extends BaseActivity implements
         try {
             PackageInfo pInfo = AboutUsActivity.this.getPackageManager()
                     .getPackageInfo("com.sy.traveling", 0);
-            versionCode = pInfo.versionName;
-            version.setText(versionCode);
+            versionName = pInfo.versionName;
+            version.setText(versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            // In the catch branch versionCode was never assigned, so the label shows the text
+            // In the catch branch versionName was never assigned, so the label shows the text
             // "null".
-            version.setText(String.valueOf(versionCode));
+            version.setText(String.valueOf(versionName));
         }
     }
 }

@@ -138,7 +138,7 @@ public class SetMyInfoActivity extends BaseActivity implements View.OnClickListe
     /**
      * 打开帮助与反馈的H5页面
      */
-    private void startToAppStore(String deviceId) {
+    private void openFeedback(String deviceId) {
         Intent intent = new Intent(this, ShowOtherWebActivity.class);
         // deviceId is appended to the query without encoding, so it must already be URL-safe text.
         String url = "https://m.travel-app.example/mobile/feedback.html?authcode=" + deviceId + "&apptype=android";
@@ -530,7 +530,7 @@ public class SetMyInfoActivity extends BaseActivity implements View.OnClickListe
                 // can't be read, which is what the toast below asks the user to allow.
                 getPhoneManager();
                 if (deviceId != null) {
-                    startToAppStore(deviceId);
+                    openFeedback(deviceId);
                 } else {
                     Toast.makeText(this, "请允许读取手机状态", Toast.LENGTH_SHORT).show();
                 }
