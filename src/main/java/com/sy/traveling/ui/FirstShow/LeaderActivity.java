@@ -26,7 +26,7 @@ import com.sy.traveling.tool.util.BitmapUtil;
 public class LeaderActivity extends Activity implements ViewPager.OnPageChangeListener,View.OnClickListener
 {
     private ViewPager viewPager;
-    private LayoutInflater layout;
+    private LayoutInflater inflater;
     private LeaderAdapter adapter;
     /**
      * One indicator dot per page. onPageSelected indexes this array by page position, so its size
@@ -69,7 +69,7 @@ public class LeaderActivity extends Activity implements ViewPager.OnPageChangeLi
         viewPager = (ViewPager) findViewById(R.id.lead_view);
         // A limit of 2 keeps all three pages in memory, so none is rebuilt while swiping.
         viewPager.setOffscreenPageLimit(2);
-        layout = LayoutInflater.from(this);
+        inflater = LayoutInflater.from(this);
         adapter = new LeaderAdapter();
         viewPager.setOnPageChangeListener(this);
         text.setOnClickListener(this);
@@ -77,19 +77,19 @@ public class LeaderActivity extends Activity implements ViewPager.OnPageChangeLi
 
     public void initAdapter()
     {
-        View view1 = layout.inflate(R.layout.viewpager_item, null);
+        View view1 = inflater.inflate(R.layout.viewpager_item, null);
         ImageView image1 = (ImageView) view1.findViewById(R.id.viewpage_image);
         bit1 = BitmapUtil.getBitmap(this,R.mipmap.leaderfirst);
         image1.setImageBitmap(bit1);
         adapter.addView(view1);
 
-        View view2 = layout.inflate(R.layout.viewpager_item, null);
+        View view2 = inflater.inflate(R.layout.viewpager_item, null);
         ImageView image2 = (ImageView) view2.findViewById(R.id.viewpage_image);
         bit2 = BitmapUtil.getBitmap(this,R.mipmap.leadersecond);
         image2.setImageBitmap(bit2);
         adapter.addView(view2);
 
-        View view3 = layout.inflate(R.layout.viewpager_item, null);
+        View view3 = inflater.inflate(R.layout.viewpager_item, null);
         ImageView image3 = (ImageView) view3.findViewById(R.id.viewpage_image);
         bit3 = BitmapUtil.getBitmap(this,R.mipmap.leaderthird);
         image3.setImageBitmap(bit3);

@@ -164,9 +164,9 @@ public class HomePagerChildFragment extends BaseFragment {
         newsDb = new DBNewsUtil(getActivity());
 
         firstLoadData();
-        ViewGroup p = (ViewGroup) view.getParent();
-        if (p != null) {
-            p.removeView(view);
+        ViewGroup parent = (ViewGroup) view.getParent();
+        if (parent != null) {
+            parent.removeView(view);
         }
 
         return view;
@@ -235,13 +235,13 @@ public class HomePagerChildFragment extends BaseFragment {
                     try {
                         Log.d("getChannelList", "getChannelList");
                         if (id == 1) {                     //判断是否为推荐页  推荐页和栏目结果不同
-                            JSONArray response2 = response.getJSONArray("reList");
-                            list = ParserJson.getRecommentArtical(list, response2, id);
-                            listTemp = ParserJson.getRecommentArtical(listTemp, response2, id);
+                            JSONArray array = response.getJSONArray("reList");
+                            list = ParserJson.getRecommentArtical(list, array, id);
+                            listTemp = ParserJson.getRecommentArtical(listTemp, array, id);
                         } else {
-                            JSONArray response2 = response.getJSONArray("paList");
-                            list = ParserJson.getArtical(list, response2, id);
-                            listTemp = ParserJson.getArtical(listTemp, response2, id);
+                            JSONArray array = response.getJSONArray("paList");
+                            list = ParserJson.getArtical(list, array, id);
+                            listTemp = ParserJson.getArtical(listTemp, array, id);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -301,10 +301,10 @@ public class HomePagerChildFragment extends BaseFragment {
                 try {
                     Log.d("getChannelList", "getChannelList");
                     if (id == 1) {
-                        JSONArray response2 = response.getJSONArray("reList");
-                        Log.i(TAG, "onSuccess: response" + response2.getJSONObject(0).toString());
-                        list = ParserJson.getArtical(list, response2, id);
-                        listTemp = ParserJson.getArtical(listTemp, response2, id);
+                        JSONArray array = response.getJSONArray("reList");
+                        Log.i(TAG, "onSuccess: response" + array.getJSONObject(0).toString());
+                        list = ParserJson.getArtical(list, array, id);
+                        listTemp = ParserJson.getArtical(listTemp, array, id);
                         newsDb.insertData(listTemp);
 
                     }
@@ -442,11 +442,11 @@ public class HomePagerChildFragment extends BaseFragment {
                 listView.onRefreshComplete();   // pullToRefresh停留的关键所在；
 
                 try {
-                    int hand = response.getInt("Head");
+                    int head = response.getInt("Head");
                     String code = response.getString("Code");
-                    Log.d("hand直播结果", hand + "直播结果");
+                    Log.d("hand直播结果", head + "直播结果");
                     Log.d("code直播结果", code + "直播结果");
-                    if (hand == 1) {
+                    if (head == 1) {
                         JSONArray array = response.getJSONArray("Body");
                         Log.d("array直播结果", array.toString());
                         liveList = ParserJson.getLiveData(liveList, array);

@@ -70,7 +70,7 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
     private SharedPreferences.Editor editor;
     DBChannelUtil db;
     private ArrayList<ChannelInfo>listChannel = null;
-    List<ChannelBean> rs = new ArrayList<ChannelBean>();
+    List<ChannelBean> savedChannelList = new ArrayList<ChannelBean>();
     private ArrayList<Fragment> fragList = new ArrayList<Fragment>();
     private ArrayList<String> titleList = new ArrayList<String>();
 
@@ -187,12 +187,12 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
             //1. 创建一个TypeToken的匿名子类
             Type type = new TypeToken<ArrayList<ChannelBean>>(){}.getType();//得到list泛型的type
             //2.调用fromJson()返回想要的类型
-            rs = gson.fromJson(NewDragItem, type);
-            for (int i = 0 ; i <rs.size();i++){
-                int flag = rs.get(i).getFlag() ;
-                HomePagerChildFragment fragment = HomePagerChildFragment.getInstance((rs.get(i).getId()),flag,rs.get(i).getTitle(),rs.get(i).getPage_size());
+            savedChannelList = gson.fromJson(NewDragItem, type);
+            for (int i = 0 ; i <savedChannelList.size();i++){
+                int flag = savedChannelList.get(i).getFlag() ;
+                HomePagerChildFragment fragment = HomePagerChildFragment.getInstance((savedChannelList.get(i).getId()),flag,savedChannelList.get(i).getTitle(),savedChannelList.get(i).getPage_size());
                 fragList.add(fragment);
-                titleList.add(rs.get(i).getTitle());
+                titleList.add(savedChannelList.get(i).getTitle());
             }
         }
         // Uses the activity's fragment manager, not the child manager, so the pages live at
@@ -377,14 +377,14 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
                         Display display = manager.getDefaultDisplay();
                         // Unused. The popup is placed at the top centre, 18% of the screen height
                         // down. On a 1920 px tall screen that is 345 px.
-                        int width1 = (int) (display.getWidth() * 0.08);// 定义popupWindow的边框
-                        int higth1 = (int) (display.getHeight() * 0.18);
+                        int borderWidth = (int) (display.getWidth() * 0.08);// 定义popupWindow的边框
+                        int topOffset = (int) (display.getHeight() * 0.18);
                         // Dims the activity to 30% alpha while the popup shows. cancelPopu
                         // restores it to 1.
                         CommonUtil.setBackgroundAlpha(getActivity(), 0.3f);// 设置背景的透明度
                         // 设置popupWindow弹出在布局文件的位置
                         // popupWindow在弹窗的时候背景半透明
-                        popuWindow.showAtLocation(view, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, higth1);
+                        popuWindow.showAtLocation(view, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, topOffset);
                         // 按下返回键时先关闭popupWindow
                         popuWindow.showLayout.setOnKeyListener(new View.OnKeyListener() {
                             @Override
