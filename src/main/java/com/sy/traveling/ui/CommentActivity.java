@@ -128,7 +128,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                 } else {
                     addCommentUrl = "http://api.citytrip.example/comment/InsertComment?channel_id=" + channelId + "&article_id=" + articalId + "&user_id=" + userId +
                             "&user_name=" + encodeParam(userName) + "&content=" + encodeParam(content) + "&add_time=" + encodeParam(addTime);
-                    getAuthCodeStatus(addCommentUrl);
+                    addComment(addCommentUrl);
                     Log.d("addCommentUrl", addCommentUrl);
                     editContent.setText("");
                 }
@@ -183,7 +183,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         });
     }
 
-    private void getAuthCodeStatus(final String url) {
+    private void addComment(final String url) {
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -558,8 +558,8 @@ public class ShowArticalWebActivity extends BaseActivity implements View.OnClick
 		if(siteId!=0){
 			
 			actionBar.shiftToArticleTopWithSub();
-			String imageUrl="http://api.travelnews.example/site/GetListId?id="+siteId;
-			getSiteMessage(imageUrl);		
+			String siteInfoUrl="http://api.travelnews.example/site/GetListId?id="+siteId;
+			getSiteMessage(siteInfoUrl);		
 			asyncIsSubscribe(siteId,userId,codeId);
 		}else if(siteId==0){
 			actionBar.shiftToArticalTopWithSearch(ShowArticalWebActivity.this);

@@ -51,7 +51,7 @@ public class SiteDetailActivity extends BaseActivity implements View.OnClickList
     private ImageView imageLeft;
     private TextView siteName;
     private ImageView imageLogo;
-    private String imageUrl = null;
+    private String siteInfoUrl = null;
     private String urlArtical = null;
     private ListView listView;
     private ArticalDetailAdapter adapter;
@@ -157,10 +157,10 @@ public class SiteDetailActivity extends BaseActivity implements View.OnClickList
         imageLeft.setOnClickListener(this);
         urlArtical = "http://api.tourguide.example/site/GetPaSiteId?page="+pageIndex+"&pageSize=10&siteId="+id+version;
         Log.i("urlArtical","initUrl: "+urlArtical);
-        imageUrl = "http://api.tourguide.example/site/GetListId?id="+id+ version;
-        Log.d("imageUrl",imageUrl);
+        siteInfoUrl = "http://api.tourguide.example/site/GetListId?id="+id+ version;
+        Log.d("imageUrl",siteInfoUrl);
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(imageUrl, new JsonHttpResponseHandler() {
+        client.get(siteInfoUrl, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

@@ -123,8 +123,8 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     //打开Activity
-    public void openActivity(Class<?> com) {
-        Intent intent = new Intent(this, com);
+    public void openActivity(Class<?> cls) {
+        Intent intent = new Intent(this, cls);
         startActivity(intent);
     }
 

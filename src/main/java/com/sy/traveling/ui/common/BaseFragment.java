@@ -30,9 +30,9 @@ public class BaseFragment extends Fragment {
         Snackbar.make(v, str, Snackbar.LENGTH_SHORT).show();
     }
 
-    protected void openActivity(Class<?> com) {
+    protected void openActivity(Class<?> cls) {
 
-        Intent intent = new Intent(getActivity(), com);
+        Intent intent = new Intent(getActivity(), cls);
         startActivity(intent);
     }
 

@@ -38,9 +38,9 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter {
             myList.addAll(info);
         }
     }
-    public void setDataTop(ArrayList<T> alist,boolean ischeck){
+    public void setDataTop(ArrayList<T> alist,boolean isClearOld){
         if (alist !=null){
-            if(ischeck) {
+            if(isClearOld) {
                 myList.clear();
                 myList.addAll(0,alist);
                 Log.d("myList.size",myList.size()+":");

@@ -363,8 +363,8 @@ public class CityDetailActivity extends BaseActivity {
         // -1 means no user is logged in. The subscribe URLs then leave out uid.
         userId = save.getInt("userId", -1);
         //获取机器码
-        SharedPreferences save_image = getSharedPreferences("PhoneKey", Context.MODE_PRIVATE);
-        codeId = save_image.getString("code", "");
+        SharedPreferences phoneKey = getSharedPreferences("PhoneKey", Context.MODE_PRIVATE);
+        codeId = phoneKey.getString("code", "");
 
         // The subscription check and the city info request both start here. urlArtical must be set
         // before onCreate calls asyncGetArtical with it.
