@@ -50,7 +50,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     boolean openFlag;
 
     boolean isFirst = true;
-    private java.lang.String SP_NAME = "PhoneKey";
+    private String SP_NAME = "PhoneKey";
     private SharedPreferences save;
     private SharedPreferences.Editor edit;
     private int REQUEST_PHONE_STATE=1;
@@ -123,7 +123,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         }
         else
             {
-            TelephonyManager telephonyManager = (TelephonyManager) getSystemService(android.content.Context.TELEPHONY_SERVICE);
+            TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             final String Imei = telephonyManager.getDeviceId();
             getData(Imei);
         }

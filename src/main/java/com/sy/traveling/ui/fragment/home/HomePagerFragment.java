@@ -167,7 +167,7 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
         //查询本地数据库中保存的城市名称并存储在sp中
         initCity();
         listChannel = db.selectData(sql);
-        gson = gson = new Gson();
+        gson = new Gson();
         fragList = new ArrayList<Fragment>();
         titleList = new ArrayList<String>();
         fragList.clear();

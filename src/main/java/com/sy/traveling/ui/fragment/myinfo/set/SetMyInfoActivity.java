@@ -245,7 +245,7 @@ public class SetMyInfoActivity extends BaseActivity implements View.OnClickListe
                 try {
                     // Shared external storage is used only when it is mounted and its root exists.
                     // Otherwise the image goes in the app's private files directory.
-                    if ("mounted".equals(Environment.getExternalStorageState()) && Environment.getExternalStorageDirectory().exists()) {
+                    if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) && Environment.getExternalStorageDirectory().exists()) {
                         TEST_IMAGE = Environment.getExternalStorageDirectory().getAbsolutePath()
                                 + FILE_NAME;
                     } else {

@@ -130,7 +130,7 @@ public class SquareActiveActivity extends BaseActivity {
      */
     private void getSquareData() {
         AsyncHttpClient client=new AsyncHttpClient();
-        String url=""+"http://active.travelsite.example/interface/ActivityInterface/ActivitySquare?page=1";
+        String url="http://active.travelsite.example/interface/ActivityInterface/ActivitySquare?page=1";
         Log.d("url",url);
         client.get(url,new JsonHttpResponseHandler(){
             @Override
